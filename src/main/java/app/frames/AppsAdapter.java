@@ -1,0 +1,93 @@
+package app.frames;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.ixritro.ganeshphotoframes.MainActivity;
+import com.ixritro.ganeshphotoframes.R;
+
+/**
+ * Lists promoted apps from the shared AppConstant.items; count and content follow that list at
+ * bind time.
+ */
+public final class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder> {
+    public final Context context;
+    public final MainActivity.AppNavigator navigator;
+
+    public AppsAdapter(Context context, MainActivity.AppNavigator navigateToNextScreen) {
+        this.context = context;
+        this.navigator = navigateToNextScreen;
+    }
+
+    @Override
+    public int getItemCount() {
+        return AppConstant.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(AppViewHolder appViewHolder, int i) {
+        final AppInfo appInfo = AppConstant.items.get(i);
+        try {
+            // Icon is square, about base width over 3.6, e.g. 300 px at 1080; the cell is 1.5
+            // times that tall, 450 px, leaving room for the name.
+            int size = (int) (AppConstant.baseWidth / 3.6);
+            View view = appViewHolder.itemView;
+            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.appitem);
+            relativeLayout.getLayoutParams().width = size;
+            View view2 = appViewHolder.itemView;
+            RelativeLayout relativeLayout2 = (RelativeLayout) view2.findViewById(R.id.appitem);
+            relativeLayout2.getLayoutParams().height = (int) (size * 1.5);
+            View view3 = appViewHolder.itemView;
+            ImageView imageView = (ImageView) view3.findViewById(R.id.appicon);
+            imageView.getLayoutParams().width = size;
+            View view4 = appViewHolder.itemView;
+            ImageView imageView2 = (ImageView) view4.findViewById(R.id.appicon);
+            imageView2.getLayoutParams().height = size;
+            View view5 = appViewHolder.itemView;
+            ImageView imageView3 = (ImageView) view5.findViewById(R.id.appicon);
+            // A new animation object per bind so recycled cells don't share one running animation.
+            Animation animation = new AppConstant().getAnimation();
+            imageView3.setAnimation(animation);
+            Context holderContext = appViewHolder.adapter.context;
+            // Loads with the application context, so the request isn't tied to this screen's
+            // lifecycle, fetching the icon from its URL.
+            RequestBuilder<Drawable> requestBuilder = Glide.with(holderContext.getApplicationContext()).load(appInfo.iconUrl);
+            View view6 = appViewHolder.itemView;
+            requestBuilder.into((ImageView) view6.findViewById(R.id.appicon));
+            View view7 = appViewHolder.itemView;
+            TextView textView = (TextView) view7.findViewById(R.id.appname);
+            textView.setText(appInfo.name);
+            // The whole AppInfo is the click payload.
+            appViewHolder.itemView.setOnClickListener(new AppClickListener(appViewHolder, appInfo));
+        } catch (Exception e) {
+            String tag = "AppsAdapter - MyViewHolder";
+            new ErrorReportTask().execute(tag, e.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.app_item, viewGroup, false);
+        return new AppViewHolder(inflate);
+    }
+
+    public final class AppViewHolder extends RecyclerView.ViewHolder {
+        // The adapter that created this holder, reached by the click listener
+        public final AppsAdapter adapter = AppsAdapter.this;
+
+        public AppViewHolder(View view) {
+            super(view);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.frames;
+
+import android.view.View;
+
+import com.ixritro.ganeshphotoframes.R;
+import com.ixritro.ganeshphotoframes.ThirdActivity;
+
+/**
+ * Picks a border: type 0 means a transparent one, any other type uses the given color value.
+ */
+public final class BackgroundClickListener implements View.OnClickListener {
+    public final BackgroundPicker.BackgroundPickerListener holder;
+    public final int type;
+    public final int color;
+
+    public BackgroundClickListener(BackgroundPicker.BackgroundPickerListener backgroundPickerListener, int i, int i2) {
+        this.holder = backgroundPickerListener;
+        this.type = i;
+        this.color = i2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ThirdActivity.StickerPicker stickerPicker;
+        int drawable;
+        // Only type 0 is special; every other value falls back to the color argument.
+        if (this.type == 0) {
+            stickerPicker = this.holder.picker.stickerPicker;
+            drawable = R.drawable.transparent_25x25;
+        } else {
+            stickerPicker = this.holder.picker.stickerPicker;
+            drawable = this.color;
+        }
+        // For non-zero types the color value is passed where the zero case passes a drawable id,
+        // so the receiver gets both kinds through one parameter.
+        stickerPicker.onBorderSelected(drawable);
+    }
+}

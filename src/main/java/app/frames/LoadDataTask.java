@@ -1,0 +1,189 @@
+package app.frames;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.ixritro.ganeshphotoframes.SplashActivity;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Splash-time work: loads the app list into the local "app" table, then posts one view record with
+ * device details.
+ */
+public final class LoadDataTask extends AsyncTask {
+  public final SplashActivity activity;
+
+  public LoadDataTask(SplashActivity splashActivity) {
+    this.activity = splashActivity;
+  }
+
+  @Override
+  public void onPreExecute() {
+    super.onPreExecute();
+    AppState appState = AppState.instance;
+    // The preferences must be set here, on the main thread, before doInBackground reads them in
+    // sendView.
+    SharedPreferences sharedPreferences = this.activity.getSharedPreferences(activity.getPackageName(), 0);
+    AppState.setPref(sharedPreferences);
+  }
+
+  @Override
+  public Object doInBackground(Object[] objArr) {
+    try {
+      String loadJsonFromUrl = loadJsonFromUrl();
+      // An empty body, as returned after a failed download, skips parsing but still sends the
+      // view.
+      boolean empty = TextUtils.isEmpty(loadJsonFromUrl);
+      if (empty){
+      } else {
+        parseJsonData(loadJsonFromUrl);
+      }
+    } catch (Exception e) {
+      // A parse failure is only reported; the task returns false only if reporting itself throws.
+      try {
+        ErrorReportTask errorReportTask = new ErrorReportTask();
+        String[] strArr2 = new String[2];
+        strArr2[0] = "LoadData - parseData";
+        String localizedMessage = e.getLocalizedMessage();
+        strArr2[1] = localizedMessage;
+        errorReportTask.execute(strArr2);
+      } catch (Exception e2) {
+        boolean status = false;
+        return status;
+      }
+    }
+    // sendView catches its own exceptions, so in practice the task returns true.
+    try {
+      sendView();
+    } catch (Exception e) {
+      boolean status = false;
+      return status;
+    }
+    boolean status = true;
+    return status;
+  }
+
+  @Override
+  public void onPostExecute(Object obj) {
+    super.onPostExecute((Boolean) obj);
+  }
+
+  public final String loadJsonFromUrl() {
+    try {
+      // Reads the whole response into memory and decodes it as UTF-8.
+      byte[] source = kotlin.io.TextStreamsKt.readBytes(new URL("https://frames.example/data/apps.php"));
+      Charset charset = StandardCharsets.UTF_8;
+      return new String(source, charset);
+    } catch (IOException e) {
+      ErrorReportTask errorReportTask = new ErrorReportTask();
+      String[] strArr = new String[2];
+      strArr[0] = "LoadData-loadJSONFromUrl()";
+      String localizedMessage = e.getLocalizedMessage();
+      strArr[1] = localizedMessage;
+      errorReportTask.execute(strArr);
+      // An empty string tells doInBackground to skip parsing.
+      return "";
+    }
+  }
+
+  public final void parseJsonData(String str) {
+    try {
+      // Expects a top-level object whose "apps" array holds entries with appname, appurl, iconurl
+      // and datetime.
+      JSONArray jSONArray = new JSONObject(str).getJSONArray("apps");
+      if (jSONArray == null) {
+        return;
+      }
+      Context context = this.activity;
+      DatabaseHelper databaseHelper = new DatabaseHelper(context);
+      SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
+      int length = jSONArray.length();
+      // Every run inserts all rows again; a missing key throws JSONException and stops the loop,
+      // leaving rows already inserted.
+      for (int i = 0; i < length; i++) {
+        JSONObject jSONObject = jSONArray.getJSONObject(i);
+        String string = jSONObject.getString("appname");
+        String string2 = jSONObject.getString("appurl");
+        String string3 = jSONObject.getString("iconurl");
+        String string4 = jSONObject.getString("datetime");
+        try {
+          ContentValues contentValues = new ContentValues();
+          contentValues.put("appname", string);
+          contentValues.put("appurl", string2);
+          contentValues.put("iconurl", string3);
+          contentValues.put("datetime", string4);
+          writableDatabase.insert("app", null, contentValues);
+        } catch (Exception e) {
+          ErrorReportTask errorReportTask = new ErrorReportTask();
+          String[] strArr = new String[2];
+          strArr[0] = "DBManager-insertApp";
+          String localizedMessage = e.getLocalizedMessage();
+          strArr[1] = localizedMessage;
+          errorReportTask.execute(strArr);
+        }
+      }
+      // Not reached when a JSONException leaves the loop early.
+      databaseHelper.close();
+    } catch (JSONException e2) {
+      ErrorReportTask errorReportTask2 = new ErrorReportTask();
+      String[] strArr2 = new String[2];
+      strArr2[0] = "LoadData-parsingJsonData()";
+      String localizedMessage2 = e2.getLocalizedMessage();
+      strArr2[1] = localizedMessage2;
+      errorReportTask2.execute(strArr2);
+    }
+  }
+
+  // Posts the app name, package and device details.
+  public final void sendView() {
+    // Builds a form-encoded body whose keys and values are each URL-encoded, e.g.
+    // appname=Name+%281.0%29&packagename=...&apilevel=30.
+    try {
+      String urlParameters = URLEncoder.encode("appname", "UTF-8");
+      AppState appState = AppState.instance;
+      String urlParameters2 = urlParameters + "=" + URLEncoder.encode(AppState.getPref().getString("appname", "") + " (" + AppState.getPref().getString("version", "") + ")", "UTF-8");
+      String urlParameters3 = (urlParameters2 + "&" + URLEncoder.encode("packagename", "UTF-8") + "=" + URLEncoder.encode(AppState.getPref().getString("package", "") ,"UTF-8")) ;
+      String urlParameters4 = (urlParameters3 + "&" + URLEncoder.encode("brand", "UTF-8") + "=" + URLEncoder.encode(Build.BRAND, "UTF-8")) ;
+      String urlParameters5 = (urlParameters4 + "&" + URLEncoder.encode("model", "UTF-8") + "=" + URLEncoder.encode(Build.MODEL, "UTF-8")) ;
+      URLConnection openConnection = new URL("https://frames.example/data/view.php").openConnection();
+      // setDoOutput makes the connection send the body as a POST.
+      openConnection.setDoOutput(true);
+      OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openConnection.getOutputStream());
+      StringBuilder apilevel = new StringBuilder();
+      apilevel.append(urlParameters5);
+      apilevel.append("&");
+      apilevel.append(URLEncoder.encode("apilevel", "UTF-8"));
+      apilevel.append("=");
+      apilevel.append(URLEncoder.encode(Build.VERSION.SDK_INT+"", "UTF-8"));
+      outputStreamWriter.write(apilevel.toString());
+      outputStreamWriter.flush();
+      // Opening the input stream completes the request; the response is not read.
+      new BufferedReader(new InputStreamReader(openConnection.getInputStream()));
+    } catch (Exception e) {
+      ErrorReportTask errorReportTask = new ErrorReportTask();
+      String[] strArr = new String[2];
+      strArr[0] = "LoadData - SendView";
+      String localizedMessage = e.getLocalizedMessage();
+      strArr[1] = localizedMessage;
+      errorReportTask.execute(strArr);
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package app.frames;
+
+import android.content.Intent;
+
+import com.ixritro.ganeshphotoframes.MainActivity;
+import com.ixritro.ganeshphotoframes.SplashActivity;
+
+/**
+ * Both listed outcomes open MainActivity and close the splash screen.
+ */
+public final class SplashAdCallback extends e.c.b.a.a.k {
+  public final SplashActivity splashActivity;
+
+  @Override
+  public void c() {
+    // Clears the splash activity's reference to the interstitial ad.
+    this.splashActivity.interstitialAd = null;
+  }
+
+  @Override
+  public void a() {
+    this.splashActivity.startActivity(new Intent(this.splashActivity, MainActivity.class));
+    this.splashActivity.finish();
+  }
+
+  /**
+   * The error is ignored, and the user moves on to MainActivity all the same.
+   */
+  @Override
+  public void b(e.c.b.a.a.a error) {
+    this.splashActivity.startActivity(new Intent(this.splashActivity, MainActivity.class));
+    this.splashActivity.finish();
+  }
+
+  public SplashAdCallback(SplashActivity splashActivity2) {
+    this.splashActivity = splashActivity2;
+  }
+}

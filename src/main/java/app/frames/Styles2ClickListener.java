@@ -1,0 +1,21 @@
+package app.frames;
+
+import android.view.View;
+
+/**
+ * Reports the tapped style position to the second drawing screen's selector.
+ */
+public final class Styles2ClickListener implements View.OnClickListener {
+    public final Styles2Adapter.Styles2ViewHolder holder;
+    public final int position;
+
+    public Styles2ClickListener(Styles2Adapter.Styles2ViewHolder holder, int i) {
+        this.holder = holder;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.holder.adapter.selector.onStyleSelected(this.position);
+    }
+}
