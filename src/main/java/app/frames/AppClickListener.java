@@ -16,6 +16,6 @@ public final class AppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.holder.adapter.navigator.navigate(this.app);
+        this.holder.adapter.navigator.onAppClick(this.app);
     }
 }

@@ -23,9 +23,9 @@ import com.ixritro.ganeshphotoframes.R;
  */
 public final class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder> {
     public final Context context;
-    public final MainActivity.AppNavigator navigator;
+    public final MainActivity.AppClickListener navigator;
 
-    public AppsAdapter(Context context, MainActivity.AppNavigator navigateToNextScreen) {
+    public AppsAdapter(Context context, MainActivity.AppClickListener navigateToNextScreen) {
         this.context = context;
         this.navigator = navigateToNextScreen;
     }

@@ -21,7 +21,7 @@ public final class BackgroundClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ThirdActivity.StickerPicker stickerPicker;
+        ThirdActivity.StickerListener stickerPicker;
         int drawable;
         // Only type 0 is special; every other value falls back to the color argument.
         if (this.type == 0) {

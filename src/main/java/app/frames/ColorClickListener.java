@@ -9,10 +9,10 @@ import com.ixritro.ganeshphotoframes.TextActivity;
  * and saved value match.
  */
 public class ColorClickListener implements View.OnClickListener {
-    public final TextActivity.ColorSelector colorSelector;
+    public final TextActivity.ColorAdapter colorSelector;
     public final int position;
 
-    public ColorClickListener(TextActivity.ColorSelector colorSelector, int i) {
+    public ColorClickListener(TextActivity.ColorAdapter colorSelector, int i) {
         this.colorSelector = colorSelector;
         this.position = i;
     }

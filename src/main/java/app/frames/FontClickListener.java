@@ -10,11 +10,11 @@ import com.ixritro.ganeshphotoframes.TextActivity;
  * fontNames order.
  */
 public class FontClickListener implements View.OnClickListener {
-    public final TextActivity.FontSelector fontSelector;
+    public final TextActivity.FontAdapter fontSelector;
     public final Typeface typeface;
     public final int index;
 
-    public FontClickListener(TextActivity.FontSelector fontSelector, Typeface typeface, int i) {
+    public FontClickListener(TextActivity.FontAdapter fontSelector, Typeface typeface, int i) {
         this.fontSelector = fontSelector;
         this.typeface = typeface;
         this.index = i;

@@ -89,9 +89,9 @@ public final class FrameAdapter2 extends RecyclerView.Adapter {
     // here.
     int return_id = backgroundIds[i];
     try {
-      // Tiles are a fifth of AppState.baseWidth wide and 1.5 times as tall, e.g. a base width of
+      // Tiles are a fifth of AppConstant.baseWidth wide and 1.5 times as tall, e.g. a base width of
       // 1080 gives 216 by 324.
-      int size = AppState.baseWidth / 5;
+      int size = AppConstant.baseWidth / 5;
       RelativeLayout relativeLayout=frameViewHolder.itemView.findViewById(R.id.frameitem);
       ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
       layoutParams.width= size;
@@ -127,6 +127,8 @@ public final class FrameAdapter2 extends RecyclerView.Adapter {
   }
 
   public final class FrameViewHolder extends RecyclerView.ViewHolder {
+    public final FrameAdapter2 adapter = FrameAdapter2.this;
+
     public FrameViewHolder(View view) {
       super(view);
     }

@@ -38,11 +38,10 @@ public final class LoadDataTask extends AsyncTask {
   @Override
   public void onPreExecute() {
     super.onPreExecute();
-    AppState appState = AppState.instance;
     // The preferences must be set here, on the main thread, before doInBackground reads them in
     // sendView.
     SharedPreferences sharedPreferences = this.activity.getSharedPreferences(activity.getPackageName(), 0);
-    AppState.setPref(sharedPreferences);
+    AppConstant.setPref(sharedPreferences);
   }
 
   @Override
@@ -116,7 +115,7 @@ public final class LoadDataTask extends AsyncTask {
       DatabaseHelper databaseHelper = new DatabaseHelper(context);
       SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
       int length = jSONArray.length();
-      // Every run inserts all rows again; a missing key throws JSONException and stops the loop,
+      // Every run inserts all rows again (same appname replaces the row); a missing key throws JSONException and stops the loop,
       // leaving rows already inserted.
       for (int i = 0; i < length; i++) {
         JSONObject jSONObject = jSONArray.getJSONObject(i);
@@ -158,9 +157,8 @@ public final class LoadDataTask extends AsyncTask {
     // appname=Name+%281.0%29&packagename=...&apilevel=30.
     try {
       String urlParameters = URLEncoder.encode("appname", "UTF-8");
-      AppState appState = AppState.instance;
-      String urlParameters2 = urlParameters + "=" + URLEncoder.encode(AppState.getPref().getString("appname", "") + " (" + AppState.getPref().getString("version", "") + ")", "UTF-8");
-      String urlParameters3 = (urlParameters2 + "&" + URLEncoder.encode("packagename", "UTF-8") + "=" + URLEncoder.encode(AppState.getPref().getString("package", "") ,"UTF-8")) ;
+      String urlParameters2 = urlParameters + "=" + URLEncoder.encode(AppConstant.getPref().getString("appname", "") + " (" + AppConstant.getPref().getString("version", "") + ")", "UTF-8");
+      String urlParameters3 = (urlParameters2 + "&" + URLEncoder.encode("packagename", "UTF-8") + "=" + URLEncoder.encode(AppConstant.getPref().getString("package", "") ,"UTF-8")) ;
       String urlParameters4 = (urlParameters3 + "&" + URLEncoder.encode("brand", "UTF-8") + "=" + URLEncoder.encode(Build.BRAND, "UTF-8")) ;
       String urlParameters5 = (urlParameters4 + "&" + URLEncoder.encode("model", "UTF-8") + "=" + URLEncoder.encode(Build.MODEL, "UTF-8")) ;
       URLConnection openConnection = new URL("https://frames.example/data/view.php").openConnection();

@@ -16,13 +16,13 @@ import com.ixritro.ganeshphotoframes.R;
  * Shows one tile per frame, each paired with the mask at the same index.
  */
 public final class MaskAdapter extends RecyclerView.Adapter {
-  public final PhotoframeActivity.NavigateCallback navigateToNextScreen;
+  public final PhotoframeActivity.MaskSelectListener navigateToNextScreen;
 
   public final Integer[] frameIds;
 
   public final Integer[] maskIds;
 
-  public MaskAdapter(Context context, PhotoframeActivity.NavigateCallback navigateToNextScreen){
+  public MaskAdapter(Context context, PhotoframeActivity.MaskSelectListener navigateToNextScreen){
     this.navigateToNextScreen = navigateToNextScreen;
     // frameIds and maskIds are paired by index; maskIds must be at least as long as frameIds.
     this.frameIds = new Integer[] {
@@ -85,8 +85,8 @@ public final class MaskAdapter extends RecyclerView.Adapter {
     int return_id = frameIds[i];
     int mask_id = maskIds[i];
     try {
-      // Square tiles, AppState.baseWidth divided by 3.5, e.g. 1080 gives 308.
-      double d = (double) AppState.baseWidth;
+      // Square tiles, AppConstant.baseWidth divided by 3.5, e.g. 1080 gives 308.
+      double d = (double) AppConstant.baseWidth;
       double d2 = (double) 3.5f;
       int size = (int) (d / d2);
       RelativeLayout relativeLayout=maskViewHolder.itemView.findViewById(R.id.maskitem);

@@ -12,7 +12,7 @@ public final class MaskClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    this.viewHolder.adapter.navigateToNextScreen.navigate(this.frameId, this.maskId);
+    this.viewHolder.adapter.navigateToNextScreen.onMaskSelected(this.frameId, this.maskId);
   }
 
   public MaskClickListener(MaskAdapter.MaskViewHolder holder, int frameId, int maskId) {

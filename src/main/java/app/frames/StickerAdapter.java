@@ -21,9 +21,9 @@ public final class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.St
      * decoded and also sent as the click payload.
      */
     public final Integer[] stickerIds = {Integer.valueOf(R.drawable.st_1), Integer.valueOf(R.drawable.st_2), Integer.valueOf(R.drawable.st_3), Integer.valueOf(R.drawable.st_4), Integer.valueOf(R.drawable.st_5), Integer.valueOf(R.drawable.st_6), Integer.valueOf(R.drawable.st_7), Integer.valueOf(R.drawable.st_8), Integer.valueOf(R.drawable.st_9), Integer.valueOf(R.drawable.st_10), Integer.valueOf(R.drawable.st_11), Integer.valueOf(R.drawable.st_12), Integer.valueOf(R.drawable.st_13), Integer.valueOf(R.drawable.st_14), Integer.valueOf(R.drawable.st_15), Integer.valueOf(R.drawable.st_16), Integer.valueOf(R.drawable.st_17), Integer.valueOf(R.drawable.st_18), Integer.valueOf(R.drawable.st_19), Integer.valueOf(R.drawable.st_20), Integer.valueOf(R.drawable.st_21), Integer.valueOf(R.drawable.st_22), Integer.valueOf(R.drawable.st_23), Integer.valueOf(R.drawable.st_24), Integer.valueOf(R.drawable.st_25), Integer.valueOf(R.drawable.st_26), Integer.valueOf(R.drawable.st_27), Integer.valueOf(R.drawable.st_28), Integer.valueOf(R.drawable.st_29), Integer.valueOf(R.drawable.st_30), Integer.valueOf(R.drawable.st_31), Integer.valueOf(R.drawable.st_32), Integer.valueOf(R.drawable.st_33), Integer.valueOf(R.drawable.st_34), Integer.valueOf(R.drawable.st_35), Integer.valueOf(R.drawable.st_36)};
-    public final ThirdActivity.StickerPicker stickerPicker;
+    public final ThirdActivity.StickerListener stickerPicker;
 
-    public StickerAdapter(Context context, ThirdActivity.StickerPicker changeImage) {
+    public StickerAdapter(Context context, ThirdActivity.StickerListener changeImage) {
         this.context = context;
         this.stickerPicker = changeImage;
     }

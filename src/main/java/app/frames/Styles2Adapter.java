@@ -8,19 +8,19 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixritro.ganeshphotoframes.Draw2Activity;
+import com.ixritro.ganeshphotoframes.DrawActivity;
 import com.ixritro.ganeshphotoframes.R;
 
 /**
- * Same content and layout as the first style list but tied to the second drawing screen's
- * selector; positions match styleIds order.
+ * Same content and layout as the first style list but tied to the drawing screen's style
+ * listener; positions match styleIds order.
  */
 public final class Styles2Adapter extends RecyclerView.Adapter<Styles2Adapter.Styles2ViewHolder> {
-    public final Draw2Activity.Style2Selector selector;
+    public final DrawActivity.StyleListener selector;
 
     public final Integer[] styleIds = {Integer.valueOf(R.drawable.button_1), Integer.valueOf(R.drawable.button_2), Integer.valueOf(R.drawable.button_3), Integer.valueOf(R.drawable.button_4), Integer.valueOf(R.drawable.button_5), Integer.valueOf(R.drawable.button_6), Integer.valueOf(R.drawable.button_7), Integer.valueOf(R.drawable.button_8)};
 
-    public Styles2Adapter(Context context, Draw2Activity.Style2Selector changeStyle) {
+    public Styles2Adapter(Context context, DrawActivity.StyleListener changeStyle) {
         this.selector = changeStyle;
     }
 

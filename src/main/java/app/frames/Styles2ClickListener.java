@@ -3,7 +3,7 @@ package app.frames;
 import android.view.View;
 
 /**
- * Reports the tapped style position to the second drawing screen's selector.
+ * Reports the tapped style position to the drawing screen's style listener.
  */
 public final class Styles2ClickListener implements View.OnClickListener {
     public final Styles2Adapter.Styles2ViewHolder holder;

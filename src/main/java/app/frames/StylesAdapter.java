@@ -15,7 +15,7 @@ import com.ixritro.ganeshphotoframes.R;
  * Style grid for the first drawing screen; the selector gets positions 0 to 7.
  */
 public final class StylesAdapter extends RecyclerView.Adapter<StylesAdapter.StylesViewHolder> {
-    public final DrawActivity.StyleSelector selector;
+    public final DrawActivity.StyleListener selector;
 
     /**
      * Position in this array is what the selector receives, so reordering changes which style a
@@ -23,7 +23,7 @@ public final class StylesAdapter extends RecyclerView.Adapter<StylesAdapter.Styl
      */
     public final Integer[] styleIds = {Integer.valueOf(R.drawable.button_1), Integer.valueOf(R.drawable.button_2), Integer.valueOf(R.drawable.button_3), Integer.valueOf(R.drawable.button_4), Integer.valueOf(R.drawable.button_5), Integer.valueOf(R.drawable.button_6), Integer.valueOf(R.drawable.button_7), Integer.valueOf(R.drawable.button_8)};
 
-    public StylesAdapter(Context context, DrawActivity.StyleSelector changeStyle) {
+    public StylesAdapter(Context context, DrawActivity.StyleListener changeStyle) {
         this.selector = changeStyle;
     }
 

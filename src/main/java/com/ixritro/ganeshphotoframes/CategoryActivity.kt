@@ -88,7 +88,7 @@ class CategoryActivity : AppCompatActivity() {
         // The incoming intent is returned with RESULT_CANCELED so the caller sees no bgurl when
         // the user backs out.
         setResult(Activity.RESULT_CANCELED, intent)
-        BackPressHandler.handleBackPressed()
+        super.onBackPressed()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

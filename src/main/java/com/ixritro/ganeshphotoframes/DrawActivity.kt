@@ -134,8 +134,8 @@ class DrawActivity : AppCompatActivity() {
 
 
             val pref = AppConstant.pref
-            // Integer division, e.g. a leftViewWidth of 800 px gives 100 px square tool buttons.
-            val imageSize = AppConstant.leftViewWidth/8
+            // Integer division, e.g. a baseWidth of 800 px gives 100 px square tool buttons.
+            val imageSize = AppConstant.baseWidth/8
             val loadImageBtn = findViewById<ImageView>(R.id.photoBtn)
             loadImageBtn.layoutParams.width = imageSize
             loadImageBtn.layoutParams.height = imageSize

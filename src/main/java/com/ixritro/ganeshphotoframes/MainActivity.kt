@@ -22,7 +22,7 @@ import app.frames.AppConstant
 import app.frames.AppInfo
 import app.frames.AppsAdapter
 import app.frames.DatabaseManager
-import app.frames.ErrorTask
+import app.frames.ErrorReportTask
 
 class MainActivity : AppCompatActivity() {
 
@@ -79,7 +79,7 @@ class MainActivity : AppCompatActivity() {
             showExitDialog()
         } catch (e: Exception) {
             // A failing step skips the rest of setup. The error is reported instead of crashing.
-            ErrorTask().execute("MainActivity-onCreate", e.localizedMessage)
+            ErrorReportTask().execute("MainActivity-onCreate", e.localizedMessage)
         }
     }
 
@@ -94,7 +94,7 @@ class MainActivity : AppCompatActivity() {
             db.close()
             adapter.notifyDataSetChanged()
         } catch (e: Exception) {
-            ErrorTask().execute("MainActivity-onResume", e.localizedMessage)
+            ErrorReportTask().execute("MainActivity-onResume", e.localizedMessage)
         }
     }
 
@@ -104,7 +104,7 @@ class MainActivity : AppCompatActivity() {
             // dialog's yes button.
             exitDialog.show()
         } catch (e: Exception) {
-            ErrorTask().execute("MainActivity-onBackPressed", e.localizedMessage)
+            ErrorReportTask().execute("MainActivity-onBackPressed", e.localizedMessage)
         }
     }
 
@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity() {
             noBtn.setOnClickListener(ExitDialogClickListener(1,this@MainActivity))
 
         } catch (e: Exception) {
-            ErrorTask().execute("MainActivity - showExitDialog", e.localizedMessage)
+            ErrorReportTask().execute("MainActivity - showExitDialog", e.localizedMessage)
         }
     }
 
@@ -148,7 +148,7 @@ class MainActivity : AppCompatActivity() {
             } catch (anf: ActivityNotFoundException) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(app.url)))
             } catch (e:Exception) {
-                ErrorTask().execute("MainActivity - appClick", e.localizedMessage)
+                ErrorReportTask().execute("MainActivity - appClick", e.localizedMessage)
             }
         }
     }

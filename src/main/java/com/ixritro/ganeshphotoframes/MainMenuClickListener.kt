@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 
-import app.frames.ErrorTask
+import app.frames.ErrorReportTask
 
 // index selects which main-menu button this listener serves
 class MainMenuClickListener(private val index: Int,private val  mainActivity: MainActivity) : View.OnClickListener {
@@ -25,7 +25,7 @@ class MainMenuClickListener(private val index: Int,private val  mainActivity: Ma
                 } catch (anf: ActivityNotFoundException) {
                     mainActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://samplestudio.example")))
                 } catch (e: Exception) {
-                    ErrorTask().execute("MainActivity-appsBtnClick", e.localizedMessage)
+                    ErrorReportTask().execute("MainActivity-appsBtnClick", e.localizedMessage)
                 }
             }
             1 -> {
@@ -47,7 +47,7 @@ class MainMenuClickListener(private val index: Int,private val  mainActivity: Ma
                         )
                     )
                 } catch (e: Exception) {
-                    ErrorTask().execute("MainActivity-rateitBtnClick", e.localizedMessage)
+                    ErrorReportTask().execute("MainActivity-rateitBtnClick", e.localizedMessage)
                 }
             }
             2 -> {
@@ -66,7 +66,7 @@ class MainMenuClickListener(private val index: Int,private val  mainActivity: Ma
                     val shareIntent = Intent.createChooser(sendIntent, "Send to...")
                     mainActivity.startActivity(shareIntent)
                 } catch (e: Exception) {
-                    ErrorTask().execute("MainActivity-shareitBtnClick", e.localizedMessage)
+                    ErrorReportTask().execute("MainActivity-shareitBtnClick", e.localizedMessage)
                 }
             }
             3 -> {
@@ -75,21 +75,21 @@ class MainMenuClickListener(private val index: Int,private val  mainActivity: Ma
                     // involved.
                     mainActivity.startActivity(Intent(mainActivity, SecondActivity::class.java))
                 } catch (e: Exception) {
-                    ErrorTask().execute("MainActivity-startBtnClick", e.localizedMessage)
+                    ErrorReportTask().execute("MainActivity-startBtnClick", e.localizedMessage)
                 }
             }
             4 -> {
                 try {
                     mainActivity.startActivity(Intent(mainActivity, DrawActivity::class.java))
                 } catch (e: Exception) {
-                    ErrorTask().execute("MainActivity-draw_photo_BtnClick", e.localizedMessage)
+                    ErrorReportTask().execute("MainActivity-draw_photo_BtnClick", e.localizedMessage)
                 }
             }
             5 -> {
                 try {
                     mainActivity.startActivity(Intent(mainActivity, AlbumActivity::class.java))
                 } catch (e: Exception) {
-                    ErrorTask().execute("MainActivity-saved_albumBtnClick", e.localizedMessage)
+                    ErrorReportTask().execute("MainActivity-saved_albumBtnClick", e.localizedMessage)
                 }
             }
         }

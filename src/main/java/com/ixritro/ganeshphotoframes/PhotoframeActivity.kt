@@ -29,7 +29,7 @@ import com.google.android.gms.ads.AdView
 import com.ixritro.cropimage.CropImage
 import com.ixritro.framedesign.MaskableFrameLayout
 
-import d.b.c.j
+import androidx.appcompat.app.AppCompatActivity
 
 import app.frames.AppConstant
 import app.frames.ErrorReportTask
@@ -44,7 +44,7 @@ import java.io.InputStream
  * Photo-frame editor: the user places a cached photo behind a masked frame, tunes its colour and
  * exports the composed square as a bitmap for SecondActivity.
  */
-class PhotoframeActivity : j() {
+class PhotoframeActivity : AppCompatActivity() {
 
     /**
      * Request codes must stay distinct because onActivityResult routes purely by their value.
@@ -197,15 +197,15 @@ class PhotoframeActivity : j() {
 
             //Click Listeners
             findViewById<ImageView>(R.id.camerabtn).setOnClickListener(
-                ButtonClickListener(0, this))
+                PhotoframeButtonListener(0, this))
             findViewById<ImageView>(R.id.gallerybtn).setOnClickListener(
-                ButtonClickListener(1, this))
+                PhotoframeButtonListener(1, this))
             findViewById<ImageView>(R.id.brightBtn).setOnClickListener(
-                ButtonClickListener(2, this))
+                PhotoframeButtonListener(2, this))
             findViewById<ImageView>(R.id.frameBtn).setOnClickListener(
-                ButtonClickListener(3, this))
+                PhotoframeButtonListener(3, this))
             findViewById<ImageView>(R.id.doneBtn).setOnClickListener(
-                ButtonClickListener(4, this))
+                PhotoframeButtonListener(4, this))
 
             findViewById<SeekBar>(R.id.brightseekbar).max = 100
             findViewById<SeekBar>(R.id.brightseekbar).setOnSeekBarChangeListener(

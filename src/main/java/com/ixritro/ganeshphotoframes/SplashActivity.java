@@ -4,10 +4,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import d.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.multidex.MultiDex;
 
-import e.c.b.a.a.l;
-import app.frames.common.AppState;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import app.frames.AppConstant;
 import app.frames.ErrorReportTask;
 import app.frames.LoadDataTask;
 import app.frames.SplashAdCallback;
@@ -17,13 +22,13 @@ import app.frames.SplashAdCallback;
  * network is available, then loads an interstitial ad and shows it. If the ad fails to load,
  * MainActivity is opened directly.
  */
-public final class SplashActivity extends j {
+public final class SplashActivity extends AppCompatActivity {
 
 
     /**
      * Null until a load succeeds; the failure callback sets it back to null.
      */
-    public e.c.b.a.a.x.a interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -33,47 +38,46 @@ public final class SplashActivity extends j {
         try {
             setContentView(R.layout.activity_splash);
 
-            d.v.a.g(this);
-            AppState companion = AppState.instance;
+            MultiDex.install(this);
             SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
-            // The preferences are stored in AppState before the puts below, since those read them
-            // back through AppState.getPref().
-            AppState.setPref(sharedPreferences);
-            AppState.getPref().edit().putString("package", getPackageName()).apply();
-            AppState.getPref().edit().putString("appname", getResources().getString(R.string.app_name)).apply();
-            AppState.getPref().edit().putString("version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName).apply();
+            // The preferences are stored in AppConstant before the puts below, since those read them
+            // back through AppConstant.getPref().
+            AppConstant.setPref(sharedPreferences);
+            AppConstant.getPref().edit().putString("package", getPackageName()).apply();
+            AppConstant.getPref().edit().putString("appname", getResources().getString(R.string.app_name)).apply();
+            AppConstant.getPref().edit().putString("version", getPackageManager().getPackageInfo(getPackageName(), 0).versionName).apply();
             // LoadDataTask runs only when the network is available. The ad request below is made
             // either way.
-            if (new AppState().isNetworkAvailable(this)) {
+            if (new AppConstant().isNetworkAvailable(this)) {
                 new LoadDataTask(this).execute(new String[]{""});
             }
 
             String adId = getResources().getString(R.string.admob_interstitialid);
-            e.c.b.a.a.e_2.a requestBuilder = new e.c.b.a.a.e_2.a();
-            e.c.b.a.a.e_2 adRequest = new e.c.b.a.a.e_2(requestBuilder);
-            e.c.b.a.a.x.a.a(this, adId, adRequest, new e.c.b.a.a.x.b_2() {
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = requestBuilder.build();
+            InterstitialAd.load(this, adId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(l adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     SplashActivity.this.interstitialAd = null;
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     SplashActivity.this.finish();
                 }
 
                 @Override
-                public void b(Object obj) {
+                public void onAdLoaded(InterstitialAd obj) {
 
                     // The loaded ad is kept on the activity before the callback is attached, so
                     // later steps read the field rather than the local.
-                    e.c.b.a.a.x.a loadedAd = (e.c.b.a.a.x.a) obj;
+                    InterstitialAd loadedAd = obj;
                     SplashActivity.this.interstitialAd = loadedAd;
                     try {
-                        loadedAd.b(new SplashAdCallback(SplashActivity.this));
-                        e.c.b.a.a.x.a currentAd = SplashActivity.this.interstitialAd;
+                        loadedAd.setFullScreenContentCallback(new SplashAdCallback(SplashActivity.this));
+                        InterstitialAd currentAd = SplashActivity.this.interstitialAd;
                         if (currentAd == null) {
                             return;
                         }
 
-                        currentAd.d(SplashActivity.this);
+                        currentAd.show(SplashActivity.this);
                     } catch (Exception ex) {
                         new ErrorReportTask().execute("SplashActivity-showInterstitial", ex.getLocalizedMessage());
                     }

@@ -19,15 +19,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.c.j;
-import d.b.c.v;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.frames.ColorClickListener;
 import app.frames.FontClickListener;
 
 import java.util.ArrayList;
 
-public class TextActivity extends j {
+public class TextActivity extends AppCompatActivity {
 
 
     public EditText textEditText;
@@ -68,17 +68,8 @@ public class TextActivity extends j {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        // The action bar is hidden only when there is one. The flag check keeps the hide call from
-        // repeating.
-        d.b.c.a supportActionBar = s();
-        if (supportActionBar != null) {
-            // hide the action bar
-            v sb = (v) s();
-            if (!sb.q) {
-                sb.q = true;
-                sb.g(false);
-            }
-        }
+        // The action bar is hidden only when there is one.
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_text);
@@ -89,6 +80,7 @@ public class TextActivity extends j {
         colorsButton = findViewById(R.id.colors);
         fontsButton = findViewById(R.id.fonts);
         backButton = findViewById(R.id.backButton);
+        colorCode = ContextCompat.getColor(this, colorCode);
         textEditText.setTextColor(colorCode);
         // Nine columns. The palette holds 19 hues per row group, so rows do not line up exactly
         // with hue groups.
@@ -146,6 +138,7 @@ public class TextActivity extends j {
 
     public class ColorAdapter extends RecyclerView.Adapter {
 
+        public final TextActivity activity = TextActivity.this;
         public final Context context;
         public final ArrayList<Integer> colors;
 
@@ -228,6 +221,7 @@ public class TextActivity extends j {
 
     public class FontAdapter extends RecyclerView.Adapter {
 
+        public final TextActivity activity = TextActivity.this;
         public final Context context;
         public final String[] fontNames;
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.frames.AppConstant;
 import app.frames.ErrorReportTask;
-import app.frames.FrameAdapter;
+import app.frames.BackgroundPicker;
 import app.frames.StickerAdapter;
 import app.photo.sticker.DeleteIconEvent;
 import app.photo.sticker.DrawableSticker;
@@ -32,11 +32,12 @@ import app.photo.sticker.ZoomIconEvent;
 
 import com.ixritro.stickerview.StickerView;
 
-import d.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import e.c.b.a.a.e_2;
-import e.c.b.a.a.f_2;
-import e.c.b.a.a.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -47,9 +48,9 @@ import kotlin.text.StringsKt;
  * Editing screen that layers stickers, a border and text over the photo stored in the cache
  * directory as tempsave2.jpg. Views are looked up through findCachedView.
  */
-public final class ThirdActivity extends j {
+public final class ThirdActivity extends AppCompatActivity {
 
-    public h adView;
+    public AdView adView;
 
     public HashMap viewCache;
 
@@ -68,7 +69,7 @@ public final class ThirdActivity extends j {
         @Override
         public void onStickerSelected(int id) {
             StickerView stickerview = (StickerView) findCachedView(R.id.stickerview);
-            Drawable sticker = d.i.c.a.c_2.b(ThirdActivity.this, id);
+            Drawable sticker = ContextCompat.getDrawable(ThirdActivity.this, id);
             stickerview.addSticker(new DrawableSticker(sticker));
             ((LinearLayout) findCachedView(R.id.sticker_layout)).setVisibility(View.GONE);
         }
@@ -145,7 +146,7 @@ public final class ThirdActivity extends j {
         // closing.
         try {
             setContentView(R.layout.activity_third);
-            adView = new h(this);
+            adView = new AdView(this);
             ((LinearLayout) findCachedView(R.id.adLayout)).addView(adView);
             loadAd();
             SharedPreferences pref = AppConstant.pref;
@@ -182,7 +183,7 @@ public final class ThirdActivity extends j {
             ((LinearLayout) findCachedView(R.id.border_Layout)).setVisibility(View.GONE);
             RecyclerView borderRecyclerview = (RecyclerView) findCachedView(R.id.borderRecyclerview);
             borderRecyclerview.setLayoutManager(new LinearLayoutManager(this, 0, false));
-            FrameAdapter adapter = new FrameAdapter(this, stickerCallback);
+            BackgroundPicker adapter = new BackgroundPicker(this, stickerCallback);
             borderRecyclerview.setAdapter(adapter);
             ((ImageView) findCachedView(R.id.border)).setBackgroundResource(R.drawable.transparent_25x25);
         } catch (Exception e) {
@@ -220,10 +221,10 @@ public final class ThirdActivity extends j {
         // Converts pixels to density-independent units. For example, 1080 px at density 2.75 gives
         // 392.
         int adWidth = (int) (adWidthPixels / density);
-        f_2 adSize = f_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
-        e_2 adReq = new e_2(new e_2.a());
-        adView.a(adReq);
+        AdRequest adReq = new AdRequest.Builder().build();
+        adView.loadAd(adReq);
     }
 
     /**
@@ -247,11 +248,11 @@ public final class ThirdActivity extends j {
         try {
             // Three control icons are created with the integer arguments 0, 3 and 1, each paired
             // with the event it triggers.
-            StickerIcon closeIcon = new StickerIcon(d.i.c.a.c_2.b(this, R.drawable.sticker_ic_close_white_18dp), 0);
+            StickerIcon closeIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
             closeIcon.iconEvent = new DeleteIconEvent();
-            StickerIcon resizeIcon = new StickerIcon(d.i.c.a.c_2.b(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+            StickerIcon resizeIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
             resizeIcon.iconEvent = new ZoomIconEvent();
-            StickerIcon flipIcon = new StickerIcon(d.i.c.a.c_2.b(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+            StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
             flipIcon.iconEvent = new FlipIconEvent();
             StickerView stickerview = (StickerView) findCachedView(R.id.stickerview);
             // The icon list is set before the redraw below so the new icons are drawn at once.

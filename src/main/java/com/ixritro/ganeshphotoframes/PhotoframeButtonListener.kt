@@ -18,7 +18,7 @@ import java.io.File
 /**
  * action selects the button: 0 camera, 1 gallery, 2 colour panel, 3 mask panel, 4 done.
  */
-class ButtonClickListener(private val action: Int, private val host: PhotoframeActivity) :
+class PhotoframeButtonListener(private val action: Int, private val host: PhotoframeActivity) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

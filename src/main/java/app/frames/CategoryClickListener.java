@@ -1,0 +1,21 @@
+package app.frames;
+
+import android.view.View;
+
+/**
+ * Hands the tapped category's name and title to the adapter's listener.
+ */
+public final class CategoryClickListener implements View.OnClickListener {
+    public final CategoryAdapter.CategoryViewHolder holder;
+    public final AppInfo2 category;
+
+    public CategoryClickListener(CategoryAdapter.CategoryViewHolder holder, AppInfo2 appInfo2) {
+        this.holder = holder;
+        this.category = appInfo2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.holder.adapter.listener.onCategorySelected(this.category.name, this.category.title);
+    }
+}

@@ -1,0 +1,9 @@
+package app.frames;
+
+public final class ImageItem {
+    public String value;
+
+    public ImageItem(String value) {
+        this.value = value;
+    }
+}
