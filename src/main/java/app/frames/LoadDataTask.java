@@ -115,8 +115,8 @@ public final class LoadDataTask extends AsyncTask {
       DatabaseHelper databaseHelper = new DatabaseHelper(context);
       SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
       int length = jSONArray.length();
-      // Every run inserts all rows again (same appname replaces the row); a missing key throws JSONException and stops the loop,
-      // leaving rows already inserted.
+      // Every run inserts all rows again, replacing same-name rows; a missing key throws
+      // JSONException and stops the loop, leaving rows already inserted.
       for (int i = 0; i < length; i++) {
         JSONObject jSONObject = jSONArray.getJSONObject(i);
         String string = jSONObject.getString("appname");

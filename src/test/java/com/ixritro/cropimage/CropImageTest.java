@@ -30,8 +30,7 @@ public class CropImageTest {
         try (OutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), CropImage.class)
-                .putExtra("image-path", file.getPath()).putExtra("aspectX", 2).putExtra("aspectY", 3);
+        Intent in = new Intent().putExtra("image-path", file.getPath()).putExtra("aspectX", 2).putExtra("aspectY", 3);
         crop = Robolectric.buildActivity(CropImage.class, in).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         view = crop.findViewById(R.id.cropView);

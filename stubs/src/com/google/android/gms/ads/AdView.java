@@ -30,4 +30,10 @@ public final class AdView extends View {
 
   public void loadAd(AdRequest request) {
   }
+
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    // no ad content: takes no room
+    setMeasuredDimension(0, 0);
+  }
 }
