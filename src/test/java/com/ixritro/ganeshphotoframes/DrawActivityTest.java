@@ -78,9 +78,7 @@ public class DrawActivityTest {
         draw.findViewById(id).performClick();
     }
 
-    // BitmapFactory.decodeFile in NATIVE mode needs --add-opens java.base/java.io
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void galleryPhotoIsCroppedIntoTheBackground() throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
