@@ -7,14 +7,6 @@ import com.ixritro.stickerview.StickerView;
 public class DeleteIconEvent implements StickerIconEvent {
 
     @Override
-    public void onActionDown(StickerView view, MotionEvent event) {
-    }
-
-    @Override
-    public void onActionMove(StickerView view, MotionEvent event) {
-    }
-
-    @Override
     public void onActionUp(StickerView view, MotionEvent event) {
         view.removeCurrentSticker();
     }

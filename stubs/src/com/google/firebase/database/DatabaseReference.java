@@ -38,11 +38,11 @@ public final class DatabaseReference {
         }
       }
       node = found instanceof JSONObject ? (JSONObject) found : new JSONObject();
-    } catch (final Exception e) {
+    } catch (Exception e) {
       main.post(new Runnable() {
         @Override
         public void run() {
-          listener.onCancelled(DatabaseError.fromException(e));
+          listener.onCancelled(new DatabaseError());
         }
       });
       return listener;

@@ -2,7 +2,4 @@
 package com.google.android.gms.ads;
 
 public final class LoadAdError extends AdError {
-  public LoadAdError(String message) {
-    super(message);
-  }
 }

@@ -29,7 +29,7 @@ public final class InterstitialAd {
         if (online) {
           loadCallback.onAdLoaded(new InterstitialAd());
         } else {
-          loadCallback.onAdFailedToLoad(new LoadAdError("No network"));
+          loadCallback.onAdFailedToLoad(new LoadAdError());
         }
       }
     });
