@@ -170,7 +170,13 @@ public final class ThirdActivity extends AppCompatActivity {
             stickerBtn.setOnClickListener(new ButtonClickListener(2, this));
             saveBtn.setOnClickListener(new ButtonClickListener(3, this));
             ((FrameLayout) findCachedView(R.id.layoutforsaving)).setOnClickListener(new ButtonClickListener(4, this));
-            ((ImageView) findCachedView(R.id.bgframe)).setBackground(new BitmapDrawable(getResources(), getCacheDir().getAbsolutePath() + "/tempsave2.jpg"));
+            BitmapDrawable picture = new BitmapDrawable(getResources(), getCacheDir().getAbsolutePath() + "/tempsave2.jpg");
+            ((ImageView) findCachedView(R.id.bgframe)).setBackground(picture);
+            // The layout is base width wide and the picture inside the border margin keeps its
+            // proportions, e.g. a square picture gives a square layout.
+            int margin = ((FrameLayout.LayoutParams) findCachedView(R.id.bgframe).getLayoutParams()).leftMargin;
+            findCachedView(R.id.layoutforsaving).getLayoutParams().width = AppConstant.baseWidth;
+            findCachedView(R.id.layoutforsaving).getLayoutParams().height = (AppConstant.baseWidth - 2 * margin) * picture.getIntrinsicHeight() / picture.getIntrinsicWidth() + 2 * margin;
             ((LinearLayout) findCachedView(R.id.sticker_layout)).setVisibility(View.GONE);
             // The same listener goes to both adapters, so each adapter calls only the method that
             // fits its item type.

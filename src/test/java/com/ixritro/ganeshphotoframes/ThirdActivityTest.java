@@ -32,7 +32,7 @@ public class ThirdActivityTest {
     @Before
     public void setUp() throws Exception {
         AppConstant.baseWidth = 320;
-        Bitmap photo = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GRAY);
         try (OutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "tempsave2.jpg"))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -117,6 +117,8 @@ public class ThirdActivityTest {
     public void saveWritesJpegWithoutControlsAndOpensPhoto() throws Exception {
         Sticker s = addSticker(6);
         float[] k = s.getCorners();
+        third.findViewById(R.id.stickerBtn).performClick();
+        idle();
         third.findViewById(R.id.saveBtn).performClick();
         Intent next = shadowOf(third).getNextStartedActivity();
         assertEquals(PhotoActivity.class.getName(), next.getComponent().getClassName());
@@ -124,7 +126,10 @@ public class ThirdActivityTest {
         assertEquals(third.getExternalFilesDir(Environment.DIRECTORY_PICTURES), new File(path).getParentFile());
         byte[] jpeg = java.nio.file.Files.readAllBytes(new File(path).toPath());
         assertEquals(0xFFD8FF, (jpeg[0] & 255) << 16 | (jpeg[1] & 255) << 8 | jpeg[2] & 255);
-        int px = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getPixel((int) k[0] + 3, (int) k[1] + 3);
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        // the 200x150 picture keeps its proportions inside the 12dp border margin, with the sticker panel open
+        assertEquals(150f / 200, (saved.getHeight() - 24f) / (saved.getWidth() - 24f), 0.01);
+        int px = saved.getPixel((int) k[0] + 3, (int) k[1] + 3);
         assertTrue(Integer.toHexString(px), Color.green(px) > 200 && Color.red(px) > 200);
     }
 
