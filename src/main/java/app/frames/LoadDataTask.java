@@ -116,31 +116,34 @@ public final class LoadDataTask extends AsyncTask {
       SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
       int length = jSONArray.length();
       // Every run inserts all rows again, replacing same-name rows; a missing key throws
-      // JSONException and stops the loop, leaving rows already inserted.
-      for (int i = 0; i < length; i++) {
-        JSONObject jSONObject = jSONArray.getJSONObject(i);
-        String string = jSONObject.getString("appname");
-        String string2 = jSONObject.getString("appurl");
-        String string3 = jSONObject.getString("iconurl");
-        String string4 = jSONObject.getString("datetime");
-        try {
-          ContentValues contentValues = new ContentValues();
-          contentValues.put("appname", string);
-          contentValues.put("appurl", string2);
-          contentValues.put("iconurl", string3);
-          contentValues.put("datetime", string4);
-          writableDatabase.insert("app", null, contentValues);
-        } catch (Exception e) {
-          ErrorReportTask errorReportTask = new ErrorReportTask();
-          String[] strArr = new String[2];
-          strArr[0] = "DBManager-insertApp";
-          String localizedMessage = e.getLocalizedMessage();
-          strArr[1] = localizedMessage;
-          errorReportTask.execute(strArr);
+      // JSONException and stops the loop, leaving rows already inserted. The helper is closed
+      // either way.
+      try {
+        for (int i = 0; i < length; i++) {
+          JSONObject jSONObject = jSONArray.getJSONObject(i);
+          String string = jSONObject.getString("appname");
+          String string2 = jSONObject.getString("appurl");
+          String string3 = jSONObject.getString("iconurl");
+          String string4 = jSONObject.getString("datetime");
+          try {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("appname", string);
+            contentValues.put("appurl", string2);
+            contentValues.put("iconurl", string3);
+            contentValues.put("datetime", string4);
+            writableDatabase.insert("app", null, contentValues);
+          } catch (Exception e) {
+            ErrorReportTask errorReportTask = new ErrorReportTask();
+            String[] strArr = new String[2];
+            strArr[0] = "DBManager-insertApp";
+            String localizedMessage = e.getLocalizedMessage();
+            strArr[1] = localizedMessage;
+            errorReportTask.execute(strArr);
+          }
         }
+      } finally {
+        databaseHelper.close();
       }
-      // Not reached when a JSONException leaves the loop early.
-      databaseHelper.close();
     } catch (JSONException e2) {
       ErrorReportTask errorReportTask2 = new ErrorReportTask();
       String[] strArr2 = new String[2];
@@ -173,8 +176,9 @@ public final class LoadDataTask extends AsyncTask {
       apilevel.append(URLEncoder.encode(Build.VERSION.SDK_INT+"", "UTF-8"));
       outputStreamWriter.write(apilevel.toString());
       outputStreamWriter.flush();
-      // Opening the input stream completes the request; the response is not read.
-      new BufferedReader(new InputStreamReader(openConnection.getInputStream()));
+      outputStreamWriter.close();
+      // Opening the input stream completes the request; the response is not read, only closed.
+      new BufferedReader(new InputStreamReader(openConnection.getInputStream())).close();
     } catch (Exception e) {
       ErrorReportTask errorReportTask = new ErrorReportTask();
       String[] strArr = new String[2];

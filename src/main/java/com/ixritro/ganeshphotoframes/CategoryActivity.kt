@@ -180,6 +180,12 @@ class CategoryActivity : AppCompatActivity() {
     }
 
 
+    override fun onDestroy() {
+        // The listener is removed so a finished screen no longer changes the shared category list.
+        if (::childListener.isInitialized) databaseRef.removeEventListener(childListener)
+        super.onDestroy()
+    }
+
     fun loadBannerAd() {
 
         adView.adUnitId = resources.getString(R.string.admob_bannerid)

@@ -231,9 +231,7 @@ class DrawActivity : AppCompatActivity() {
                         val imageData = data!!.data
                         val inputStream = this.contentResolver.openInputStream(imageData!!)
                         val fos = FileOutputStream(imgFileTemp)
-                        AppConstant().copyStream(inputStream!!, fos)
-                        fos.close()
-                        inputStream.close()
+                        inputStream!!.use { fos.use { AppConstant().copyStream(inputStream, fos) } }
                         startCrop()
                     } catch (e: Exception) {
                         ErrorReportTask().execute("DrawActivity - onactivityresult-gallery", e.localizedMessage)

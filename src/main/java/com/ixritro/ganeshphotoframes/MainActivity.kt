@@ -142,11 +142,15 @@ class MainActivity : AppCompatActivity() {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(app.url)
                 // Pinned to the Play Store app. If that app is missing, the catch below opens the
-                // same URL with any handler.
+                // same URL with any handler, and reports it when there is none.
                 intent.setPackage("com.android.vending")
                 startActivity(intent)
             } catch (anf: ActivityNotFoundException) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(app.url)))
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(app.url)))
+                } catch (e: ActivityNotFoundException) {
+                    ErrorReportTask().execute("MainActivity - appClick", e.localizedMessage)
+                }
             } catch (e:Exception) {
                 ErrorReportTask().execute("MainActivity - appClick", e.localizedMessage)
             }

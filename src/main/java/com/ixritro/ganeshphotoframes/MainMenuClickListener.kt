@@ -23,7 +23,11 @@ class MainMenuClickListener(private val index: Int,private val  mainActivity: Ma
                     intent.setPackage("com.android.vending")
                     mainActivity.startActivity(intent)
                 } catch (anf: ActivityNotFoundException) {
-                    mainActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://samplestudio.example")))
+                    try {
+                        mainActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://samplestudio.example")))
+                    } catch (e: ActivityNotFoundException) {
+                        ErrorReportTask().execute("MainActivity-appsBtnClick", e.localizedMessage)
+                    }
                 } catch (e: Exception) {
                     ErrorReportTask().execute("MainActivity-appsBtnClick", e.localizedMessage)
                 }
@@ -38,14 +42,18 @@ class MainMenuClickListener(private val index: Int,private val  mainActivity: Ma
                     mainActivity.startActivity(intent)
                 } catch (anf: ActivityNotFoundException) {
                     // Same URL without the package pin, so a browser can open it.
-                    mainActivity.startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW, Uri.parse(
-                                "https://play.google.com/store/apps/details?id=" +
-                                        mainActivity.packageName
+                    try {
+                        mainActivity.startActivity(
+                            Intent(
+                                Intent.ACTION_VIEW, Uri.parse(
+                                    "https://play.google.com/store/apps/details?id=" +
+                                            mainActivity.packageName
+                                )
                             )
                         )
-                    )
+                    } catch (e: ActivityNotFoundException) {
+                        ErrorReportTask().execute("MainActivity-rateitBtnClick", e.localizedMessage)
+                    }
                 } catch (e: Exception) {
                     ErrorReportTask().execute("MainActivity-rateitBtnClick", e.localizedMessage)
                 }

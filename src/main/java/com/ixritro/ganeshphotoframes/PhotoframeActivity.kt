@@ -125,13 +125,15 @@ class PhotoframeActivity : AppCompatActivity() {
             findViewById<MaskableFrameLayout>(R.id.mask).setMask(R.drawable.m_01)
 
             // photo.jpg in the cache directory is the single working file shared by camera,
-            // gallery and crop; without one, a small transparent bitmap keeps the view non-empty.
+            // gallery and crop; without one, or when it can't be decoded, a small transparent
+            // bitmap keeps the view non-empty.
             if (!(File(cacheDir.absolutePath + "/photo.jpg")).exists())
                 photoBitmap =
                     BitmapFactory.decodeResource(resources, R.drawable.transparent_25x25)
             else
                 photoBitmap =
                     BitmapFactory.decodeFile(cacheDir.absolutePath + "/photo.jpg")
+                        ?: BitmapFactory.decodeResource(resources, R.drawable.transparent_25x25)
 
             //code to fit image to min default size
             while (photoBitmap.width < AppConstant.baseWidth / 2) {
@@ -361,9 +363,7 @@ class PhotoframeActivity : AppCompatActivity() {
                 val uri = intent!!.data as Uri
                 val inp = contentResolver.openInputStream(uri) as InputStream
                 val outp = FileOutputStream(file)
-                AppConstant().copyStream(inp, outp)
-                outp.close()
-                inp.close()
+                inp.use { outp.use { AppConstant().copyStream(inp, outp) } }
 
                 startCrop()
             } catch (e: java.lang.Exception) {

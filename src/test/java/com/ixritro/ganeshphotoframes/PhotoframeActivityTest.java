@@ -82,6 +82,15 @@ public class PhotoframeActivityTest {
         assertEquals(photo().getPixel(100, 70), done.getPixel(100, 70));
     }
 
+    @Test
+    public void emptyCachedPhotoStillGivesAWorkingScreen() throws Exception {
+        new File(pf.getCacheDir(), "photo.jpg").createNewFile(); // left by a failed gallery copy
+        pf = Robolectric.buildActivity(PhotoframeActivity.class).setup().get();
+        pf.findViewById(R.id.frameBtn).performClick();
+        assertEquals(android.view.View.VISIBLE, pf.findViewById(R.id.masklayout).getVisibility());
+        assertNotNull(((RecyclerView) pf.findViewById(R.id.maskRecyclerView)).getAdapter());
+    }
+
     // sends the photo an event with a pointer at each (x, y) pair
     void touch(int action, float... xy) {
         int n = xy.length / 2;

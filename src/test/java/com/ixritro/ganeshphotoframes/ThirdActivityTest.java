@@ -158,6 +158,17 @@ public class ThirdActivityTest {
     }
 
     @Test
+    public void textWithoutColourChoiceComesBackInFirstPaletteColour() {
+        third.findViewById(R.id.textBtn).performClick();
+        Intent req = shadowOf(third).getNextStartedActivityForResult().intent;
+        TextActivity text = Robolectric.buildActivity(TextActivity.class, req).setup().get();
+        text.textEditText.setText("Hi");
+        text.findViewById(R.id.done).performClick();
+        shadowOf(third).receiveResult(req, Activity.RESULT_OK, shadowOf(text).getResultIntent());
+        assertEquals(ContextCompat.getColor(text, R.color.red10), ((TextSticker) sv.stickers.get(0)).textPaint.getColor());
+    }
+
+    @Test
     public void blankTextAddsNoSticker() {
         third.findViewById(R.id.textBtn).performClick();
         Intent req = shadowOf(third).getNextStartedActivityForResult().intent;

@@ -2,7 +2,8 @@
 // addChildEventListener reads the JSON file named by the system property firebase.database.json
 // (default stubs/firebase/database.json) and, after returning, posts to the main looper one
 // onChildAdded per child at this path, in file order (nothing for a missing path), or onCancelled
-// when the file can't be read. Later changes to the file are not delivered.
+// when the file can't be read. Later changes to the file are not delivered. A listener removed
+// with removeEventListener gets no further calls.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -11,11 +12,16 @@ import android.os.Looper;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import org.json.JSONObject;
 
 public final class DatabaseReference {
+  private static final Set<ChildEventListener> attached =
+      Collections.synchronizedSet(new HashSet<ChildEventListener>());
   private final String path;
 
   DatabaseReference(String path) {
@@ -27,6 +33,7 @@ public final class DatabaseReference {
   }
 
   public ChildEventListener addChildEventListener(final ChildEventListener listener) {
+    attached.add(listener);
     Handler main = new Handler(Looper.getMainLooper());
     final JSONObject node;
     try {
@@ -42,7 +49,7 @@ public final class DatabaseReference {
       main.post(new Runnable() {
         @Override
         public void run() {
-          listener.onCancelled(new DatabaseError());
+          if (attached.contains(listener)) listener.onCancelled(new DatabaseError());
         }
       });
       return listener;
@@ -51,7 +58,7 @@ public final class DatabaseReference {
       @Override
       public void run() {
         String previous = null;
-        for (Iterator<String> keys = node.keys(); keys.hasNext(); ) {
+        for (Iterator<String> keys = node.keys(); keys.hasNext() && attached.contains(listener); ) {
           String key = keys.next();
           listener.onChildAdded(new DataSnapshot(node.opt(key)), previous);
           previous = key;
@@ -59,5 +66,9 @@ public final class DatabaseReference {
       }
     });
     return listener;
+  }
+
+  public void removeEventListener(ChildEventListener listener) {
+    attached.remove(listener);
   }
 }
