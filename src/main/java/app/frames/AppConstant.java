@@ -21,7 +21,7 @@ public final class AppConstant {
     public static SharedPreferences pref;
     public static List<AppInfo> items = new ArrayList<>();
     public static List<String> names = new ArrayList<>();
-    public static ArrayList<AppInfo2> categories = new ArrayList<>();
+    public static ArrayList<CategoryInfo> categories = new ArrayList<>();
 
     public static void setPref(SharedPreferences sharedPreferences) {
         pref = sharedPreferences;

@@ -33,7 +33,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
 
     @Override
     public void onBindViewHolder(CategoryViewHolder categoryViewHolder, int i) {
-        final AppInfo2 category = AppConstant.categories.get(i);
+        final CategoryInfo category = AppConstant.categories.get(i);
         try {
             ImageView imageView = (ImageView) categoryViewHolder.itemView.findViewById(R.id.categoryicon);
             Glide.with(categoryViewHolder.adapter.context.getApplicationContext()).load(category.iconUrl).into(imageView);

@@ -7,11 +7,11 @@ import android.view.View;
  */
 public final class CategoryClickListener implements View.OnClickListener {
     public final CategoryAdapter.CategoryViewHolder holder;
-    public final AppInfo2 category;
+    public final CategoryInfo category;
 
-    public CategoryClickListener(CategoryAdapter.CategoryViewHolder holder, AppInfo2 appInfo2) {
+    public CategoryClickListener(CategoryAdapter.CategoryViewHolder holder, CategoryInfo categoryInfo) {
         this.holder = holder;
-        this.category = appInfo2;
+        this.category = categoryInfo;
     }
 
     @Override

@@ -12,9 +12,9 @@ public class ColorClickListener implements View.OnClickListener {
     public final TextActivity.ColorAdapter colorSelector;
     public final int position;
 
-    public ColorClickListener(TextActivity.ColorAdapter colorSelector, int i) {
+    public ColorClickListener(TextActivity.ColorAdapter colorSelector, int position) {
         this.colorSelector = colorSelector;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -14,10 +14,10 @@ public class FontClickListener implements View.OnClickListener {
     public final Typeface typeface;
     public final int index;
 
-    public FontClickListener(TextActivity.FontAdapter fontSelector, Typeface typeface, int i) {
+    public FontClickListener(TextActivity.FontAdapter fontSelector, Typeface typeface, int index) {
         this.fontSelector = fontSelector;
         this.typeface = typeface;
-        this.index = i;
+        this.index = index;
     }
 
     @Override // android.view.View.OnClickListener

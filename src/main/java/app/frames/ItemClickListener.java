@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards the tapped item's value, not the item itself, to the frame adapter's image callback.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    public final FrameItem.FrameItemHolder holder;
+    public final StoreAdapter.StoreViewHolder holder;
     public final ImageItem item;
 
-    public ItemClickListener(FrameItem.FrameItemHolder holder, ImageItem imageItem) {
+    public ItemClickListener(StoreAdapter.StoreViewHolder holder, ImageItem imageItem) {
         this.holder = holder;
         this.item = imageItem;
     }

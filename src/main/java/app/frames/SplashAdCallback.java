@@ -35,7 +35,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
     this.splashActivity.finish();
   }
 
-  public SplashAdCallback(SplashActivity splashActivity2) {
-    this.splashActivity = splashActivity2;
+  public SplashAdCallback(SplashActivity splashActivity) {
+    this.splashActivity = splashActivity;
   }
 }

@@ -10,9 +10,9 @@ public final class StickerClickListener implements View.OnClickListener {
     public final StickerAdapter.StickerViewHolder holder;
     public final int stickerId;
 
-    public StickerClickListener(StickerAdapter.StickerViewHolder holder, int i) {
+    public StickerClickListener(StickerAdapter.StickerViewHolder holder, int stickerId) {
         this.holder = holder;
-        this.stickerId = i;
+        this.stickerId = stickerId;
     }
 
     @Override

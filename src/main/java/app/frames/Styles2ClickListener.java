@@ -9,9 +9,9 @@ public final class Styles2ClickListener implements View.OnClickListener {
     public final Styles2Adapter.Styles2ViewHolder holder;
     public final int position;
 
-    public Styles2ClickListener(Styles2Adapter.Styles2ViewHolder holder, int i) {
+    public Styles2ClickListener(Styles2Adapter.Styles2ViewHolder holder, int position) {
         this.holder = holder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

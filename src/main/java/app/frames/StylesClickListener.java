@@ -9,9 +9,9 @@ public final class StylesClickListener implements View.OnClickListener {
     public final StylesAdapter.StylesViewHolder holder;
     public final int position;
 
-    public StylesClickListener(StylesAdapter.StylesViewHolder holder, int i) {
+    public StylesClickListener(StylesAdapter.StylesViewHolder holder, int position) {
         this.holder = holder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.frames.AppConstant
-import app.frames.AppInfo2
+import app.frames.CategoryInfo
 import app.frames.CategoryAdapter
 import app.frames.CategoryStoreAction
 import app.frames.ErrorReportTask
@@ -141,7 +141,7 @@ class CategoryActivity : AppCompatActivity() {
                         // categoryIcon; a missing or non-string field throws, is reported, and
                         // that category is left out while later ones still load.
                         AppConstant.categories.add(
-                            AppInfo2(
+                            CategoryInfo(
                                 tempDataHashMap["categoryName"] as String,
                                 tempDataHashMap["categoryTitle"] as String,
                                 tempDataHashMap["categoryIcon"] as String,

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.frames.ErrorReportTask
-import app.frames.FrameItem
+import app.frames.StoreAdapter
 import app.frames.ImageItem
 import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
@@ -19,7 +19,7 @@ import com.google.firebase.database.FirebaseDatabase
 class StoreBgActivity : AppCompatActivity() {
     lateinit var databaseRef: DatabaseReference
     lateinit var childListener: ChildEventListener
-    lateinit var frameItem: FrameItem
+    lateinit var storeAdapter: StoreAdapter
     val imageSelectListener = object : ImageSelectListener {
         override fun onItemSelected(value: String) {
             // The picked image URL goes back to CategoryActivity as bgurl.
@@ -44,16 +44,16 @@ class StoreBgActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.storeTitle).text = intent.getStringExtra("title")
             val storeRecyclerView = findViewById<RecyclerView>(R.id.storeRecyclerview)
             storeRecyclerView.layoutManager = GridLayoutManager(this, 3)
-            frameItem = FrameItem(this, imageSelectListener)
-            storeRecyclerView.adapter = frameItem
+            storeAdapter = StoreAdapter(this, imageSelectListener)
+            storeRecyclerView.adapter = storeAdapter
 
             // Each child under the category's name holds one image URL.
             databaseRef = FirebaseDatabase.getInstance().reference.child(intent.getStringExtra("name")!!)
             childListener = object : ChildEventListener {
                 override fun onChildAdded(dataSnapshot: DataSnapshot, s: String?) {
                     try {
-                        frameItem.items.add(ImageItem(dataSnapshot.value as String))
-                        frameItem.notifyDataSetChanged()
+                        storeAdapter.items.add(ImageItem(dataSnapshot.value as String))
+                        storeAdapter.notifyDataSetChanged()
                     } catch (e: Exception) {
                         ErrorReportTask().execute("StoreBgActivity - onChildAdded", e.localizedMessage)
                     }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.frames.AppConstant;
 import app.frames.ErrorReportTask;
-import app.frames.BackgroundPicker;
+import app.frames.BorderAdapter;
 import app.frames.StickerAdapter;
 import app.photo.sticker.DeleteIconEvent;
 import app.photo.sticker.DrawableSticker;
@@ -189,7 +189,7 @@ public final class ThirdActivity extends AppCompatActivity {
             ((LinearLayout) findCachedView(R.id.border_Layout)).setVisibility(View.GONE);
             RecyclerView borderRecyclerview = (RecyclerView) findCachedView(R.id.borderRecyclerview);
             borderRecyclerview.setLayoutManager(new LinearLayoutManager(this, 0, false));
-            BackgroundPicker adapter = new BackgroundPicker(this, stickerCallback);
+            BorderAdapter adapter = new BorderAdapter(this, stickerCallback);
             borderRecyclerview.setAdapter(adapter);
             ((ImageView) findCachedView(R.id.border)).setBackgroundResource(R.drawable.transparent_25x25);
         } catch (Exception e) {

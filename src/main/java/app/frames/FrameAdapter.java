@@ -14,16 +14,16 @@ import com.ixritro.ganeshphotoframes.SecondActivity;
 
 /**
  * Shows one tile per entry in backgroundIds, and a tap passes that entry's position to
- * ItemClickListener2.
+ * FrameClickListener.
  */
-public final class FrameAdapter2 extends RecyclerView.Adapter {
+public final class FrameAdapter extends RecyclerView.Adapter {
   public final SecondActivity.NavigateCallback navigateToNextScreen;
 
   public final Integer[] backgroundIds;
 
   public final Integer[] thumbnailIds;
 
-  public FrameAdapter2(Context context, SecondActivity.NavigateCallback navigateToNextScreen) {
+  public FrameAdapter(Context context, SecondActivity.NavigateCallback navigateToNextScreen) {
     this.navigateToNextScreen = navigateToNextScreen;
     // Full-size backgrounds; each index lines up with the same index in thumbnailIds, and both
     // lists end with morebg. Keep both lists the same length and order.
@@ -107,7 +107,7 @@ public final class FrameAdapter2 extends RecyclerView.Adapter {
       // The tile is drawn from backgroundIds, not from thumbnailIds.
       ImageView imageView2=frameViewHolder.itemView.findViewById(R.id.frame);
       imageView2.setBackgroundResource(return_id);
-      frameViewHolder.itemView.setOnClickListener(new ItemClickListener2(frameViewHolder, i));
+      frameViewHolder.itemView.setOnClickListener(new FrameClickListener(frameViewHolder, i));
     } catch (Exception e) {
       // Any failure while sizing or binding is reported in the background and leaves the tile
       // unsized, with no click handler.
@@ -127,7 +127,7 @@ public final class FrameAdapter2 extends RecyclerView.Adapter {
   }
 
   public final class FrameViewHolder extends RecyclerView.ViewHolder {
-    public final FrameAdapter2 adapter = FrameAdapter2.this;
+    public final FrameAdapter adapter = FrameAdapter.this;
 
     public FrameViewHolder(View view) {
       super(view);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes the tapped tile's position to SecondActivity through the frame adapter's callback.
  */
-public final class ItemClickListener2 implements View.OnClickListener {
-    public final FrameAdapter2.FrameViewHolder holder;
+public final class FrameClickListener implements View.OnClickListener {
+    public final FrameAdapter.FrameViewHolder holder;
     public final int position;
 
-    public ItemClickListener2(FrameAdapter2.FrameViewHolder holder, int position) {
+    public FrameClickListener(FrameAdapter.FrameViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

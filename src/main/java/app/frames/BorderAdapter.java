@@ -14,12 +14,12 @@ import com.ixritro.ganeshphotoframes.ThirdActivity;
 /**
  * ThirdActivity's border list: the first tile is no border, the others are colour swatches.
  */
-public final class BackgroundPicker extends RecyclerView.Adapter<BackgroundPicker.BackgroundPickerListener> {
+public final class BorderAdapter extends RecyclerView.Adapter<BorderAdapter.BorderViewHolder> {
     public final Context context;
     public final ThirdActivity.StickerListener stickerPicker;
     public final int[] colorIds = {0, R.color.red50, R.color.pink50, R.color.purple50, R.color.deepPurple50, R.color.teal50, R.color.green50, R.color.orange50};
 
-    public BackgroundPicker(Context context, ThirdActivity.StickerListener stickerPicker) {
+    public BorderAdapter(Context context, ThirdActivity.StickerListener stickerPicker) {
         this.context = context;
         this.stickerPicker = stickerPicker;
     }
@@ -30,21 +30,21 @@ public final class BackgroundPicker extends RecyclerView.Adapter<BackgroundPicke
     }
 
     @Override
-    public BackgroundPickerListener onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new BackgroundPickerListener(LayoutInflater.from(context).inflate(R.layout.border_item, viewGroup, false));
+    public BorderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new BorderViewHolder(LayoutInflater.from(context).inflate(R.layout.border_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(BackgroundPickerListener holder, int i) {
+    public void onBindViewHolder(BorderViewHolder holder, int i) {
         ImageView tile = holder.itemView.findViewById(R.id.borderitem);
         tile.setBackgroundResource(i == 0 ? R.drawable.transparent_25x25 : colorIds[i]);
-        holder.itemView.setOnClickListener(new BackgroundClickListener(holder, i == 0 ? 0 : 1, colorIds[i]));
+        holder.itemView.setOnClickListener(new BorderClickListener(holder, i == 0 ? 0 : 1, colorIds[i]));
     }
 
-    public final class BackgroundPickerListener extends RecyclerView.ViewHolder {
-        public final BackgroundPicker picker = BackgroundPicker.this;
+    public final class BorderViewHolder extends RecyclerView.ViewHolder {
+        public final BorderAdapter adapter = BorderAdapter.this;
 
-        public BackgroundPickerListener(View view) {
+        public BorderViewHolder(View view) {
             super(view);
         }
     }

@@ -8,15 +8,15 @@ import com.ixritro.ganeshphotoframes.ThirdActivity;
 /**
  * Picks a border: type 0 means a transparent one, any other type uses the given color value.
  */
-public final class BackgroundClickListener implements View.OnClickListener {
-    public final BackgroundPicker.BackgroundPickerListener holder;
+public final class BorderClickListener implements View.OnClickListener {
+    public final BorderAdapter.BorderViewHolder holder;
     public final int type;
     public final int color;
 
-    public BackgroundClickListener(BackgroundPicker.BackgroundPickerListener backgroundPickerListener, int i, int i2) {
-        this.holder = backgroundPickerListener;
-        this.type = i;
-        this.color = i2;
+    public BorderClickListener(BorderAdapter.BorderViewHolder holder, int type, int color) {
+        this.holder = holder;
+        this.type = type;
+        this.color = color;
     }
 
     @Override
@@ -25,10 +25,10 @@ public final class BackgroundClickListener implements View.OnClickListener {
         int drawable;
         // Only type 0 is special; every other value falls back to the color argument.
         if (this.type == 0) {
-            stickerPicker = this.holder.picker.stickerPicker;
+            stickerPicker = this.holder.adapter.stickerPicker;
             drawable = R.drawable.transparent_25x25;
         } else {
-            stickerPicker = this.holder.picker.stickerPicker;
+            stickerPicker = this.holder.adapter.stickerPicker;
             drawable = this.color;
         }
         // For non-zero types the color value is passed where the zero case passes a drawable id,

@@ -17,12 +17,12 @@ import java.util.ArrayList;
 /**
  * Lists the store's background images; a tap hands the image URL to changeImage.
  */
-public final class FrameItem extends RecyclerView.Adapter<FrameItem.FrameItemHolder> {
+public final class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHolder> {
     public final Context context;
     public final StoreBgActivity.ImageSelectListener changeImage;
     public final ArrayList<ImageItem> items = new ArrayList<>();
 
-    public FrameItem(Context context, StoreBgActivity.ImageSelectListener changeImage) {
+    public StoreAdapter(Context context, StoreBgActivity.ImageSelectListener changeImage) {
         this.context = context;
         this.changeImage = changeImage;
     }
@@ -33,12 +33,12 @@ public final class FrameItem extends RecyclerView.Adapter<FrameItem.FrameItemHol
     }
 
     @Override
-    public void onBindViewHolder(FrameItemHolder frameItemHolder, int i) {
+    public void onBindViewHolder(StoreViewHolder storeViewHolder, int i) {
         final ImageItem imageItem = this.items.get(i);
         try {
-            ImageView imageView = (ImageView) frameItemHolder.itemView.findViewById(R.id.storeimage);
-            Glide.with(frameItemHolder.adapter.context.getApplicationContext()).load(imageItem.value).into(imageView);
-            frameItemHolder.itemView.setOnClickListener(new ItemClickListener(frameItemHolder, imageItem));
+            ImageView imageView = (ImageView) storeViewHolder.itemView.findViewById(R.id.storeimage);
+            Glide.with(storeViewHolder.adapter.context.getApplicationContext()).load(imageItem.value).into(imageView);
+            storeViewHolder.itemView.setOnClickListener(new ItemClickListener(storeViewHolder, imageItem));
         } catch (Exception e) {
             String tag = "FrameItem - MyViewHolder";
             new ErrorReportTask().execute(tag, e.getLocalizedMessage());
@@ -46,16 +46,16 @@ public final class FrameItem extends RecyclerView.Adapter<FrameItem.FrameItemHol
     }
 
     @Override
-    public FrameItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StoreViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.store_item, viewGroup, false);
-        return new FrameItemHolder(inflate);
+        return new StoreViewHolder(inflate);
     }
 
-    public final class FrameItemHolder extends RecyclerView.ViewHolder {
+    public final class StoreViewHolder extends RecyclerView.ViewHolder {
         // The adapter that created this holder, reached by the click listener
-        public final FrameItem adapter = FrameItem.this;
+        public final StoreAdapter adapter = StoreAdapter.this;
 
-        public FrameItemHolder(View view) {
+        public StoreViewHolder(View view) {
             super(view);
         }
     }
