@@ -78,8 +78,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     View v=LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frame_item, viewGroup, false);
-    FrameViewHolder myViewHolder = new FrameViewHolder(v);
-    return myViewHolder;
+    return new FrameViewHolder(v);
   }
 
   @Override
@@ -93,30 +92,18 @@ public final class FrameAdapter extends RecyclerView.Adapter {
       // 1080 gives 216 by 324.
       int size = AppConstant.baseWidth / 5;
       RelativeLayout relativeLayout=frameViewHolder.itemView.findViewById(R.id.frameitem);
-      ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
-      layoutParams.width= size;
-      relativeLayout=frameViewHolder.itemView.findViewById(R.id.frameitem);
-      layoutParams = relativeLayout.getLayoutParams();
-      layoutParams.height = (int) (size * 1.5d);
+      relativeLayout.getLayoutParams().width = size;
+      relativeLayout.getLayoutParams().height = (int) (size * 1.5d);
       ImageView imageView=frameViewHolder.itemView.findViewById(R.id.frame);
-      layoutParams = imageView.getLayoutParams();
-      layoutParams.width= size;
-      imageView=frameViewHolder.itemView.findViewById(R.id.frame);
-      layoutParams = imageView.getLayoutParams();
-      layoutParams.height = (int) (1.5d * size);
+      imageView.getLayoutParams().width = size;
+      imageView.getLayoutParams().height = (int) (1.5d * size);
       // The tile is drawn from backgroundIds, not from thumbnailIds.
-      ImageView imageView2=frameViewHolder.itemView.findViewById(R.id.frame);
-      imageView2.setBackgroundResource(return_id);
+      imageView.setBackgroundResource(return_id);
       frameViewHolder.itemView.setOnClickListener(new FrameClickListener(frameViewHolder, i));
     } catch (Exception e) {
       // Any failure while sizing or binding is reported in the background and leaves the tile
       // unsized, with no click handler.
-      ErrorReportTask errorReportTask = new ErrorReportTask();
-      String[] strArr = new String[2];
-      strArr[0] = "FrameAdapter - MyViewHolder";
-      String localizedMessage = e.getLocalizedMessage();
-      strArr[1] = localizedMessage;
-      errorReportTask.execute(strArr);
+      new ErrorReportTask().execute("FrameAdapter - MyViewHolder", e.getLocalizedMessage());
     }
   }
 

@@ -1,7 +1,6 @@
 package app.frames;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -50,34 +49,24 @@ public final class LoadDataTask extends AsyncTask {
       String loadJsonFromUrl = loadJsonFromUrl();
       // An empty body, as returned after a failed download, skips parsing but still sends the
       // view.
-      boolean empty = TextUtils.isEmpty(loadJsonFromUrl);
-      if (empty){
-      } else {
+      if (!TextUtils.isEmpty(loadJsonFromUrl)) {
         parseJsonData(loadJsonFromUrl);
       }
     } catch (Exception e) {
       // A parse failure is only reported; the task returns false only if reporting itself throws.
       try {
-        ErrorReportTask errorReportTask = new ErrorReportTask();
-        String[] strArr2 = new String[2];
-        strArr2[0] = "LoadData - parseData";
-        String localizedMessage = e.getLocalizedMessage();
-        strArr2[1] = localizedMessage;
-        errorReportTask.execute(strArr2);
+        new ErrorReportTask().execute("LoadData - parseData", e.getLocalizedMessage());
       } catch (Exception e2) {
-        boolean status = false;
-        return status;
+        return false;
       }
     }
     // sendView catches its own exceptions, so in practice the task returns true.
     try {
       sendView();
     } catch (Exception e) {
-      boolean status = false;
-      return status;
+      return false;
     }
-    boolean status = true;
-    return status;
+    return true;
   }
 
   @Override
@@ -92,12 +81,7 @@ public final class LoadDataTask extends AsyncTask {
       Charset charset = StandardCharsets.UTF_8;
       return new String(source, charset);
     } catch (IOException e) {
-      ErrorReportTask errorReportTask = new ErrorReportTask();
-      String[] strArr = new String[2];
-      strArr[0] = "LoadData-loadJSONFromUrl()";
-      String localizedMessage = e.getLocalizedMessage();
-      strArr[1] = localizedMessage;
-      errorReportTask.execute(strArr);
+      new ErrorReportTask().execute("LoadData-loadJSONFromUrl()", e.getLocalizedMessage());
       // An empty string tells doInBackground to skip parsing.
       return "";
     }
@@ -111,8 +95,7 @@ public final class LoadDataTask extends AsyncTask {
       if (jSONArray == null) {
         return;
       }
-      Context context = this.activity;
-      DatabaseHelper databaseHelper = new DatabaseHelper(context);
+      DatabaseHelper databaseHelper = new DatabaseHelper(this.activity);
       SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
       int length = jSONArray.length();
       // Every run inserts all rows again, replacing same-name rows; a missing key throws
@@ -133,24 +116,14 @@ public final class LoadDataTask extends AsyncTask {
             contentValues.put("datetime", string4);
             writableDatabase.insert("app", null, contentValues);
           } catch (Exception e) {
-            ErrorReportTask errorReportTask = new ErrorReportTask();
-            String[] strArr = new String[2];
-            strArr[0] = "DBManager-insertApp";
-            String localizedMessage = e.getLocalizedMessage();
-            strArr[1] = localizedMessage;
-            errorReportTask.execute(strArr);
+            new ErrorReportTask().execute("DBManager-insertApp", e.getLocalizedMessage());
           }
         }
       } finally {
         databaseHelper.close();
       }
     } catch (JSONException e2) {
-      ErrorReportTask errorReportTask2 = new ErrorReportTask();
-      String[] strArr2 = new String[2];
-      strArr2[0] = "LoadData-parsingJsonData()";
-      String localizedMessage2 = e2.getLocalizedMessage();
-      strArr2[1] = localizedMessage2;
-      errorReportTask2.execute(strArr2);
+      new ErrorReportTask().execute("LoadData-parsingJsonData()", e2.getLocalizedMessage());
     }
   }
 
@@ -180,12 +153,7 @@ public final class LoadDataTask extends AsyncTask {
       // Opening the input stream completes the request; the response is not read, only closed.
       new BufferedReader(new InputStreamReader(openConnection.getInputStream())).close();
     } catch (Exception e) {
-      ErrorReportTask errorReportTask = new ErrorReportTask();
-      String[] strArr = new String[2];
-      strArr[0] = "LoadData - SendView";
-      String localizedMessage = e.getLocalizedMessage();
-      strArr[1] = localizedMessage;
-      errorReportTask.execute(strArr);
+      new ErrorReportTask().execute("LoadData - SendView", e.getLocalizedMessage());
     }
   }
 }

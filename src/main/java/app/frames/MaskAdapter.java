@@ -74,8 +74,7 @@ public final class MaskAdapter extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     View v=LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mask_item, viewGroup, false);
-    MaskViewHolder myViewHolder = new MaskViewHolder(v);
-    return myViewHolder;
+    return new MaskViewHolder(v);
   }
 
   @Override
@@ -86,32 +85,18 @@ public final class MaskAdapter extends RecyclerView.Adapter {
     int mask_id = maskIds[i];
     try {
       // Square tiles, AppConstant.baseWidth divided by 3.5, e.g. 1080 gives 308.
-      double d = (double) AppConstant.baseWidth;
-      double d2 = (double) 3.5f;
-      int size = (int) (d / d2);
+      int size = (int) (AppConstant.baseWidth / 3.5);
       RelativeLayout relativeLayout=maskViewHolder.itemView.findViewById(R.id.maskitem);
-      ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
-      layoutParams.width= size;
-      relativeLayout=maskViewHolder.itemView.findViewById(R.id.maskitem);
-      ViewGroup.LayoutParams layoutParams2 = relativeLayout.getLayoutParams();
-      layoutParams2.height= size;
+      relativeLayout.getLayoutParams().width = size;
+      relativeLayout.getLayoutParams().height = size;
       ImageView imageView = maskViewHolder.itemView.findViewById(R.id.frame);
-      ViewGroup.LayoutParams layoutParams3 = imageView.getLayoutParams();
-      layoutParams3.width= size;
-      imageView = maskViewHolder.itemView.findViewById(R.id.frame);
-      ViewGroup.LayoutParams layoutParams4 = imageView.getLayoutParams();
-      layoutParams4.height= size;
-      ImageView imageView2 = maskViewHolder.itemView.findViewById(R.id.frame);
-      imageView2.setBackgroundResource(return_id);
+      imageView.getLayoutParams().width = size;
+      imageView.getLayoutParams().height = size;
+      imageView.setBackgroundResource(return_id);
       // The listener gets resource ids, not the list position.
       maskViewHolder.itemView.setOnClickListener(new MaskClickListener(maskViewHolder, return_id, mask_id));
     } catch (Exception e) {
-      ErrorReportTask errorReportTask = new ErrorReportTask();
-      String[] strArr = new String[2];
-      strArr[0] = "MaskAdapter - MyViewHolder";
-      String localizedMessage = e.getLocalizedMessage();
-      strArr[1] = localizedMessage;
-      errorReportTask.execute(strArr);
+      new ErrorReportTask().execute("MaskAdapter - MyViewHolder", e.getLocalizedMessage());
     }
   }
 
