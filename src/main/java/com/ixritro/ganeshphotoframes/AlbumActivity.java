@@ -40,7 +40,7 @@ public final class AlbumActivity extends AppCompatActivity {
         super.onCreate(bundle);
         try {
             setContentView(R.layout.activity_album);
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.albumRecyclerView);
+            RecyclerView recyclerView = findViewById(R.id.albumRecyclerView);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
             adapter = new AlbumAdapter(this, albumNavigator);
             recyclerView.setAdapter(adapter);

@@ -76,8 +76,8 @@ class CategoryActivity : AppCompatActivity() {
         try {
             // The content callback is set before show so the full-screen ad's events reach
             // CategoryStoreAction, which receives the chosen name and title.
-            interstitialAd.apply { this?.setFullScreenContentCallback(CategoryStoreAction(activity,name,title)) }
-            interstitialAd.apply { this?.show(activity) }
+            interstitialAd?.setFullScreenContentCallback(CategoryStoreAction(activity,name,title))
+            interstitialAd?.show(activity)
         } catch (e: Exception) {
             ErrorReportTask().execute("CategoryActivity-showInterstitial",e.localizedMessage)
         }
@@ -227,7 +227,6 @@ class CategoryActivity : AppCompatActivity() {
                     // forwarded; any other code is ignored.
                     this.requestCode -> {
                         try {
-                            val intent = intent
                             // The chosen bgurl is copied onto this activity's own intent and
                             // returned as RESULT_OK, then the screen finishes, so the picked
                             // background passes straight back to the caller.

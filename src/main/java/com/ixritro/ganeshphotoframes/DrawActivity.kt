@@ -133,7 +133,6 @@ class DrawActivity : AppCompatActivity() {
             }
 
 
-            val pref = AppConstant.pref
             // Integer division, e.g. a baseWidth of 800 px gives 100 px square tool buttons.
             val imageSize = AppConstant.baseWidth/8
             val loadImageBtn = findViewById<ImageView>(R.id.photoBtn)
@@ -208,9 +207,7 @@ class DrawActivity : AppCompatActivity() {
 
         val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
         adView.adSize = adSize
-        val adRequestBuilder = AdRequest.Builder()
-        val adRequest = adRequestBuilder
-            .build()
+        val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
     }
 
@@ -326,10 +323,8 @@ class DrawActivity : AppCompatActivity() {
                         val finalBitmap = Bitmap.createBitmap(activity.findViewById<FrameLayout>(R.id.layoutforsaving).width, activity.findViewById<FrameLayout>(R.id.layoutforsaving).height, Bitmap.Config.ARGB_8888)
                         val canvas = Canvas(finalBitmap)
                         activity.findViewById<FrameLayout>(R.id.layoutforsaving).draw(canvas)
-                        val temporaryImage = StringBuilder()
                         // Every save overwrites the same cache file tempsave2.jpg.
-                        temporaryImage.append(activity.cacheDir.absolutePath).append("/tempsave2.jpg").toString()
-                        val imgFile = File(temporaryImage.toString())
+                        val imgFile = File(activity.cacheDir.absolutePath + "/tempsave2.jpg")
                         val outStream = FileOutputStream(imgFile)
                         // JPEG has no alpha channel, so transparent areas of the layout are not
                         // kept in the saved file.
@@ -366,13 +361,9 @@ class DrawActivity : AppCompatActivity() {
                     drawView.mPaint!!.alpha = 255
                     drawView.mBlur = BlurMaskFilter(28f, BlurMaskFilter.Blur.NORMAL)
                     drawView.mPaint!!.strokeWidth = 32f
-                    val drawViewE = activity.findViewById<MyView>(R.id.drwingView)
-                    drawViewE.mPaint!!.xfermode = null
-                    drawViewE.mPaint!!.alpha = 255
-                    drawViewE.mPaint!!.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
-                    drawViewE.mSecondPaint!!.xfermode = null
-                    drawViewE.mSecondPaint!!.alpha = 255
-                    drawViewE.mSecondPaint!!.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
+                    drawView.mPaint!!.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
+                    drawView.mSecondPaint!!.alpha = 255
+                    drawView.mSecondPaint!!.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
                 }
                 4 -> try {
                     val drawView = activity.findViewById<MyView>(R.id.drwingView)

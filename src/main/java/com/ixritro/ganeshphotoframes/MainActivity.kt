@@ -33,7 +33,6 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         try {
             setContentView(R.layout.activity_main)
-            val sharedPreferences = AppConstant.pref
             // Preferences are stored under this app's package name and are private to it.
             AppConstant.setPref(getSharedPreferences(packageName,Context.MODE_PRIVATE))
             // On API 30+, width excludes the left and right system-bar insets even while the bars
@@ -46,7 +45,6 @@ class MainActivity : AppCompatActivity() {
                     WindowInsets.Type.systemBars()
                 )
                 AppConstant.baseWidth = windowMetrics.bounds.width() - insets.left - insets.right
-                val width = windowMetrics.bounds.width()
             } else {
                 val displayMetrics = DisplayMetrics()
                 windowManager.defaultDisplay.getMetrics(displayMetrics)

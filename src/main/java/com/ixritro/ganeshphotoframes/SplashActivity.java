@@ -53,8 +53,7 @@ public final class SplashActivity extends AppCompatActivity {
             }
 
             String adId = getResources().getString(R.string.admob_interstitialid);
-            AdRequest.Builder requestBuilder = new AdRequest.Builder();
-            AdRequest adRequest = requestBuilder.build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, adId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {

@@ -2,7 +2,6 @@ package com.ixritro.ganeshphotoframes;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -149,7 +148,6 @@ public final class ThirdActivity extends AppCompatActivity {
             adView = new AdView(this);
             ((LinearLayout) findCachedView(R.id.adLayout)).addView(adView);
             loadAd();
-            SharedPreferences pref = AppConstant.pref;
             // Each toolbar button is a square one eighth of the base width. For example, a base
             // width of 1080 gives 135 px.
             int width = AppConstant.baseWidth / 8;
