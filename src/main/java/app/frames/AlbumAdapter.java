@@ -38,26 +38,18 @@ public final class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumV
         final String path = AppConstant.names.get(i);
         try {
             int size = (int) (AppConstant.baseWidth / 3.25);
-            View view = albumViewHolder.itemView;
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.albumitem);
+            RelativeLayout relativeLayout = albumViewHolder.itemView.findViewById(R.id.albumitem);
             relativeLayout.getLayoutParams().width = size;
-            View view2 = albumViewHolder.itemView;
-            RelativeLayout relativeLayout2 = (RelativeLayout) view2.findViewById(R.id.albumitem);
             // Cells are portrait at 3:2; with baseWidth 1080 size is 332 and height 498.
             int height = (int) (size * 1.5);
-            relativeLayout2.getLayoutParams().height = height;
-            View view3 = albumViewHolder.itemView;
-            ImageView imageView = (ImageView) view3.findViewById(R.id.photo);
+            relativeLayout.getLayoutParams().height = height;
+            ImageView imageView = albumViewHolder.itemView.findViewById(R.id.photo);
             imageView.getLayoutParams().width = size;
-            View view4 = albumViewHolder.itemView;
-            ImageView imageView2 = (ImageView) view4.findViewById(R.id.photo);
-            imageView2.getLayoutParams().height = height;
-            View view5 = albumViewHolder.itemView;
-            ImageView imageView3 = (ImageView) view5.findViewById(R.id.photo);
+            imageView.getLayoutParams().height = height;
             Context holderContext = albumViewHolder.adapter.context;
             Resources resources = holderContext.getResources();
             // Loads the file at the path as the background, decoded in full on every bind.
-            imageView3.setBackground(new BitmapDrawable(resources, path));
+            imageView.setBackground(new BitmapDrawable(resources, path));
             // The path string is the click payload, not the position.
             albumViewHolder.itemView.setOnClickListener(new AlbumClickListener(albumViewHolder, path));
         } catch (Exception e) {

@@ -42,31 +42,21 @@ public final class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewH
             // Icon is square, about base width over 3.6, e.g. 300 px at 1080; the cell is 1.5
             // times that tall, 450 px, leaving room for the name.
             int size = (int) (AppConstant.baseWidth / 3.6);
-            View view = appViewHolder.itemView;
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.appitem);
+            RelativeLayout relativeLayout = appViewHolder.itemView.findViewById(R.id.appitem);
             relativeLayout.getLayoutParams().width = size;
-            View view2 = appViewHolder.itemView;
-            RelativeLayout relativeLayout2 = (RelativeLayout) view2.findViewById(R.id.appitem);
-            relativeLayout2.getLayoutParams().height = (int) (size * 1.5);
-            View view3 = appViewHolder.itemView;
-            ImageView imageView = (ImageView) view3.findViewById(R.id.appicon);
+            relativeLayout.getLayoutParams().height = (int) (size * 1.5);
+            ImageView imageView = appViewHolder.itemView.findViewById(R.id.appicon);
             imageView.getLayoutParams().width = size;
-            View view4 = appViewHolder.itemView;
-            ImageView imageView2 = (ImageView) view4.findViewById(R.id.appicon);
-            imageView2.getLayoutParams().height = size;
-            View view5 = appViewHolder.itemView;
-            ImageView imageView3 = (ImageView) view5.findViewById(R.id.appicon);
+            imageView.getLayoutParams().height = size;
             // A new animation object per bind so recycled cells don't share one running animation.
             Animation animation = new AppConstant().getAnimation();
-            imageView3.setAnimation(animation);
+            imageView.setAnimation(animation);
             Context holderContext = appViewHolder.adapter.context;
             // Loads with the application context, so the request isn't tied to this screen's
             // lifecycle, fetching the icon from its URL.
             RequestBuilder<Drawable> requestBuilder = Glide.with(holderContext.getApplicationContext()).load(appInfo.iconUrl);
-            View view6 = appViewHolder.itemView;
-            requestBuilder.into((ImageView) view6.findViewById(R.id.appicon));
-            View view7 = appViewHolder.itemView;
-            TextView textView = (TextView) view7.findViewById(R.id.appname);
+            requestBuilder.into(imageView);
+            TextView textView = appViewHolder.itemView.findViewById(R.id.appname);
             textView.setText(appInfo.name);
             // The whole AppInfo is the click payload.
             appViewHolder.itemView.setOnClickListener(new AppClickListener(appViewHolder, appInfo));

@@ -35,9 +35,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.
     public void onBindViewHolder(CategoryViewHolder categoryViewHolder, int i) {
         final CategoryInfo category = AppConstant.categories.get(i);
         try {
-            ImageView imageView = (ImageView) categoryViewHolder.itemView.findViewById(R.id.categoryicon);
+            ImageView imageView = categoryViewHolder.itemView.findViewById(R.id.categoryicon);
             Glide.with(categoryViewHolder.adapter.context.getApplicationContext()).load(category.iconUrl).into(imageView);
-            TextView textView = (TextView) categoryViewHolder.itemView.findViewById(R.id.categorytitle);
+            TextView textView = categoryViewHolder.itemView.findViewById(R.id.categorytitle);
             textView.setText(category.title);
             categoryViewHolder.itemView.setOnClickListener(new CategoryClickListener(categoryViewHolder, category));
         } catch (Exception e) {

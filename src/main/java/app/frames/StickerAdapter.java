@@ -20,7 +20,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.St
      * Order sets both display order and position; each value is a drawable id that is later
      * decoded and also sent as the click payload.
      */
-    public final Integer[] stickerIds = {Integer.valueOf(R.drawable.st_1), Integer.valueOf(R.drawable.st_2), Integer.valueOf(R.drawable.st_3), Integer.valueOf(R.drawable.st_4), Integer.valueOf(R.drawable.st_5), Integer.valueOf(R.drawable.st_6), Integer.valueOf(R.drawable.st_7), Integer.valueOf(R.drawable.st_8), Integer.valueOf(R.drawable.st_9), Integer.valueOf(R.drawable.st_10), Integer.valueOf(R.drawable.st_11), Integer.valueOf(R.drawable.st_12), Integer.valueOf(R.drawable.st_13), Integer.valueOf(R.drawable.st_14), Integer.valueOf(R.drawable.st_15), Integer.valueOf(R.drawable.st_16), Integer.valueOf(R.drawable.st_17), Integer.valueOf(R.drawable.st_18), Integer.valueOf(R.drawable.st_19), Integer.valueOf(R.drawable.st_20), Integer.valueOf(R.drawable.st_21), Integer.valueOf(R.drawable.st_22), Integer.valueOf(R.drawable.st_23), Integer.valueOf(R.drawable.st_24), Integer.valueOf(R.drawable.st_25), Integer.valueOf(R.drawable.st_26), Integer.valueOf(R.drawable.st_27), Integer.valueOf(R.drawable.st_28), Integer.valueOf(R.drawable.st_29), Integer.valueOf(R.drawable.st_30), Integer.valueOf(R.drawable.st_31), Integer.valueOf(R.drawable.st_32), Integer.valueOf(R.drawable.st_33), Integer.valueOf(R.drawable.st_34), Integer.valueOf(R.drawable.st_35), Integer.valueOf(R.drawable.st_36)};
+    public final Integer[] stickerIds = {R.drawable.st_1, R.drawable.st_2, R.drawable.st_3, R.drawable.st_4, R.drawable.st_5, R.drawable.st_6, R.drawable.st_7, R.drawable.st_8, R.drawable.st_9, R.drawable.st_10, R.drawable.st_11, R.drawable.st_12, R.drawable.st_13, R.drawable.st_14, R.drawable.st_15, R.drawable.st_16, R.drawable.st_17, R.drawable.st_18, R.drawable.st_19, R.drawable.st_20, R.drawable.st_21, R.drawable.st_22, R.drawable.st_23, R.drawable.st_24, R.drawable.st_25, R.drawable.st_26, R.drawable.st_27, R.drawable.st_28, R.drawable.st_29, R.drawable.st_30, R.drawable.st_31, R.drawable.st_32, R.drawable.st_33, R.drawable.st_34, R.drawable.st_35, R.drawable.st_36};
     public final ThirdActivity.StickerListener stickerPicker;
 
     public StickerAdapter(Context context, ThirdActivity.StickerListener changeImage) {
@@ -37,34 +37,26 @@ public final class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.St
     public void onBindViewHolder(StickerViewHolder stickerViewHolder, final int i) {
         // Read outside the try, so a position beyond the array length throws instead of being
         // reported.
-        final int intValue = this.stickerIds[i].intValue();
+        final int stickerId = this.stickerIds[i];
         try {
             // Square cell about a third of the base width, e.g. baseWidth 1080 gives 332 px; the
             // cast truncates.
             int size = (int) (AppConstant.baseWidth / 3.25);
-            View view = stickerViewHolder.itemView;
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.frameitem);
+            RelativeLayout relativeLayout = stickerViewHolder.itemView.findViewById(R.id.frameitem);
             relativeLayout.getLayoutParams().width = size;
-            View view2 = stickerViewHolder.itemView;
-            RelativeLayout relativeLayout2 = (RelativeLayout) view2.findViewById(R.id.frameitem);
-            relativeLayout2.getLayoutParams().height = size;
-            View view3 = stickerViewHolder.itemView;
-            ImageView imageView = (ImageView) view3.findViewById(R.id.frame);
+            relativeLayout.getLayoutParams().height = size;
+            ImageView imageView = stickerViewHolder.itemView.findViewById(R.id.frame);
             imageView.getLayoutParams().width = size;
-            View view4 = stickerViewHolder.itemView;
-            ImageView imageView2 = (ImageView) view4.findViewById(R.id.frame);
-            imageView2.getLayoutParams().height = size;
+            imageView.getLayoutParams().height = size;
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes at half width and height, a quarter of the pixels, to keep memory down for
             // the thumbnails.
             options.inSampleSize = 2;
-            View view5 = stickerViewHolder.itemView;
-            ImageView imageView3 = (ImageView) view5.findViewById(R.id.frame);
             Context holderContext = stickerViewHolder.adapter.context;
-            imageView3.setImageBitmap(BitmapFactory.decodeResource(holderContext.getResources(), intValue, options));
+            imageView.setImageBitmap(BitmapFactory.decodeResource(holderContext.getResources(), stickerId, options));
             // The listener carries the resource id, not the position, so the picker receives a
             // drawable id.
-            stickerViewHolder.itemView.setOnClickListener(new StickerClickListener(stickerViewHolder, intValue));
+            stickerViewHolder.itemView.setOnClickListener(new StickerClickListener(stickerViewHolder, stickerId));
         } catch (Exception e) {
             String tag = "StickerAdapter - MyViewHolder";
             new ErrorReportTask().execute(tag, e.getLocalizedMessage());

@@ -36,7 +36,7 @@ public final class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreV
     public void onBindViewHolder(StoreViewHolder storeViewHolder, int i) {
         final ImageItem imageItem = this.items.get(i);
         try {
-            ImageView imageView = (ImageView) storeViewHolder.itemView.findViewById(R.id.storeimage);
+            ImageView imageView = storeViewHolder.itemView.findViewById(R.id.storeimage);
             Glide.with(storeViewHolder.adapter.context.getApplicationContext()).load(imageItem.value).into(imageView);
             storeViewHolder.itemView.setOnClickListener(new ItemClickListener(storeViewHolder, imageItem));
         } catch (Exception e) {

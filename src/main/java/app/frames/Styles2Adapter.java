@@ -18,7 +18,7 @@ import com.ixritro.ganeshphotoframes.R;
 public final class Styles2Adapter extends RecyclerView.Adapter<Styles2Adapter.Styles2ViewHolder> {
     public final DrawActivity.StyleListener selector;
 
-    public final Integer[] styleIds = {Integer.valueOf(R.drawable.button_1), Integer.valueOf(R.drawable.button_2), Integer.valueOf(R.drawable.button_3), Integer.valueOf(R.drawable.button_4), Integer.valueOf(R.drawable.button_5), Integer.valueOf(R.drawable.button_6), Integer.valueOf(R.drawable.button_7), Integer.valueOf(R.drawable.button_8)};
+    public final Integer[] styleIds = {R.drawable.button_1, R.drawable.button_2, R.drawable.button_3, R.drawable.button_4, R.drawable.button_5, R.drawable.button_6, R.drawable.button_7, R.drawable.button_8};
 
     public Styles2Adapter(Context context, DrawActivity.StyleListener changeStyle) {
         this.selector = changeStyle;
@@ -31,7 +31,7 @@ public final class Styles2Adapter extends RecyclerView.Adapter<Styles2Adapter.St
 
     @Override
     public void onBindViewHolder(Styles2ViewHolder styles2ViewHolder, final int i) {
-        int intValue = this.styleIds[i].intValue();
+        int styleId = this.styleIds[i];
         try {
             View view = styles2ViewHolder.itemView;
             ImageView imageView = (ImageView) view.findViewById(R.id.styles);
@@ -40,7 +40,7 @@ public final class Styles2Adapter extends RecyclerView.Adapter<Styles2Adapter.St
             ImageView imageView2 = (ImageView) view2.findViewById(R.id.styles);
             imageView2.getLayoutParams().height = AppConstant.baseWidth / 3;
             View view3 = styles2ViewHolder.itemView;
-            ((ImageView) view3.findViewById(R.id.styles)).setImageResource(intValue);
+            ((ImageView) view3.findViewById(R.id.styles)).setImageResource(styleId);
             styles2ViewHolder.itemView.setOnClickListener(new Styles2ClickListener(styles2ViewHolder, i));
         } catch (Exception e) {
             // This tag differs from the class name, so reports from here are filed under it.

@@ -21,7 +21,7 @@ public final class StylesAdapter extends RecyclerView.Adapter<StylesAdapter.Styl
      * Position in this array is what the selector receives, so reordering changes which style a
      * tap picks.
      */
-    public final Integer[] styleIds = {Integer.valueOf(R.drawable.button_1), Integer.valueOf(R.drawable.button_2), Integer.valueOf(R.drawable.button_3), Integer.valueOf(R.drawable.button_4), Integer.valueOf(R.drawable.button_5), Integer.valueOf(R.drawable.button_6), Integer.valueOf(R.drawable.button_7), Integer.valueOf(R.drawable.button_8)};
+    public final Integer[] styleIds = {R.drawable.button_1, R.drawable.button_2, R.drawable.button_3, R.drawable.button_4, R.drawable.button_5, R.drawable.button_6, R.drawable.button_7, R.drawable.button_8};
 
     public StylesAdapter(Context context, DrawActivity.StyleListener changeStyle) {
         this.selector = changeStyle;
@@ -34,7 +34,7 @@ public final class StylesAdapter extends RecyclerView.Adapter<StylesAdapter.Styl
 
     @Override
     public void onBindViewHolder(StylesViewHolder stylesViewHolder, final int i) {
-        int intValue = this.styleIds[i].intValue();
+        int styleId = this.styleIds[i];
         try {
             View view = stylesViewHolder.itemView;
             ImageView imageView = (ImageView) view.findViewById(R.id.styles);
@@ -45,7 +45,7 @@ public final class StylesAdapter extends RecyclerView.Adapter<StylesAdapter.Styl
             ImageView imageView2 = (ImageView) view2.findViewById(R.id.styles);
             imageView2.getLayoutParams().height = AppConstant.baseWidth / 3;
             View view3 = stylesViewHolder.itemView;
-            ((ImageView) view3.findViewById(R.id.styles)).setImageResource(intValue);
+            ((ImageView) view3.findViewById(R.id.styles)).setImageResource(styleId);
             // Passes the position, not the resource id, unlike the sticker list.
             stylesViewHolder.itemView.setOnClickListener(new StylesClickListener(stylesViewHolder, i));
         } catch (Exception e) {
