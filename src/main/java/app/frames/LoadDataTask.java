@@ -1,6 +1,7 @@
 package app.frames;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -39,7 +40,7 @@ public final class LoadDataTask extends AsyncTask {
     super.onPreExecute();
     // The preferences must be set here, on the main thread, before doInBackground reads them in
     // sendView.
-    SharedPreferences sharedPreferences = this.activity.getSharedPreferences(activity.getPackageName(), 0);
+    SharedPreferences sharedPreferences = this.activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
     AppConstant.setPref(sharedPreferences);
   }
 

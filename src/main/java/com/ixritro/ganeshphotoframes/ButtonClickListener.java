@@ -100,7 +100,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 stream.close();
                 Uri uri = Uri.parse("file://" + file.getAbsolutePath());
                 // Asks the media scanner to index the new file.
-                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 Intent intent = new Intent(activity, PhotoActivity.class);
                 intent.putExtra("path", file.getAbsolutePath());
                 // PhotoActivity receives the saved path and the home flag.

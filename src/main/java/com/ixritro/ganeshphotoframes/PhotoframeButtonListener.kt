@@ -40,7 +40,7 @@ class PhotoframeButtonListener(private val action: Int, private val host: Photof
                             host.getString(R.string.file_provider_authorities), file
                         )
 
-                    val camIntent = Intent("android.media.action.IMAGE_CAPTURE")
+                    val camIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     camIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
                     host.startActivityForResult(camIntent, host.cameraRequestCode)
                 } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package com.ixritro.ganeshphotoframes;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public final class SplashActivity extends AppCompatActivity {
             setContentView(R.layout.activity_splash);
 
             MultiDex.install(this);
-            SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
             // The preferences are stored in AppConstant before the puts below, since those read them
             // back through AppConstant.getPref().
             AppConstant.setPref(sharedPreferences);

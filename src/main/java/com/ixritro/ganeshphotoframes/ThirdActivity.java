@@ -186,7 +186,7 @@ public final class ThirdActivity extends AppCompatActivity {
             setupStickerIcons();
             ((LinearLayout) findCachedView(R.id.border_Layout)).setVisibility(View.GONE);
             RecyclerView borderRecyclerview = (RecyclerView) findCachedView(R.id.borderRecyclerview);
-            borderRecyclerview.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            borderRecyclerview.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             BorderAdapter adapter = new BorderAdapter(this, stickerCallback);
             borderRecyclerview.setAdapter(adapter);
             ((ImageView) findCachedView(R.id.border)).setBackgroundResource(R.drawable.transparent_25x25);
