@@ -57,9 +57,9 @@ public class CropImage extends AppCompatActivity implements View.OnClickListener
             RectF c = cropView.crop;
             Rect r = new Rect(Math.round(c.left), Math.round(c.top), Math.round(c.right), Math.round(c.bottom));
             Bitmap cropped = Bitmap.createBitmap(cropView.bitmap, r.left, r.top, r.width(), r.height());
-            FileOutputStream out = new FileOutputStream(path);
-            cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
             setResult(RESULT_OK, new Intent().putExtra("image-path", path));
             finish();
         } catch (Exception e) {

@@ -64,11 +64,10 @@ public final class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdLoaded(InterstitialAd obj) {
+                public void onAdLoaded(InterstitialAd loadedAd) {
 
                     // The loaded ad is kept on the activity before the callback is attached, so
                     // later steps read the field rather than the local.
-                    InterstitialAd loadedAd = obj;
                     SplashActivity.this.interstitialAd = loadedAd;
                     try {
                         loadedAd.setFullScreenContentCallback(new SplashAdCallback(SplashActivity.this));
